@@ -1,0 +1,386 @@
+package com.lorberel.nigouwohui.chat.utils;
+
+import a.k;
+import a.l;
+import a.q;
+import a.s;
+import a.t;
+import a.w;
+import a.x;
+import a.y;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lorberel.nigouwohui.bean.DeviceidRPCResult;
+import com.lorberel.nigouwohui.chat.base.ApiActions;
+import com.lorberel.nigouwohui.chat.base.ChatApplication;
+import com.lorberel.nigouwohui.chat.base.ChatMessages;
+import com.lorberel.nigouwohui.chat.model.RPCBaseModel;
+import com.lorberel.nigouwohui.chat.model.RPCBaseResultModel;
+import com.lorberel.nigouwohui.chat.model.RPCErrorModel;
+import com.lorberel.nigouwohui.chat.model.RPCServerErrorModel;
+import com.lorberel.nigouwohui.chat.model.ZYKeyValue;
+import com.lorberel.nigouwohui.chat.utils.crypto.AesCipher;
+import com.lorberel.nigouwohui.utils.CodecUtils;
+import com.lorberel.nigouwohui.utils.JsonUtils;
+import com.lorberel.nigouwohui.utils.ThreadPoolHolder;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class RpcRequestSender {
+
+	private final String logTag = RpcRequestSender.class.getSimpleName();
+
+	private int errorCode = 0;
+	private String errorMessage;
+
+	private String responseBody;
+	private RequestCallback callback;
+
+	private long requestId;
+
+	private int lastMessageWhat;
+
+	public static final s MARKDOWN_MEDIA_TYPE = s
+			.a("text/x-markdown; charset=utf-8");
+
+	Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (callback != null) {
+				callback.onFinished(requestId);
+
+				lastMessageWhat = msg.what;
+				switch (lastMessageWhat) {
+				case 5:
+					callback.onFailure(requestId, ChatMessages.NETWORK_POOR_TIP, lastMessageWhat);
+					break;
+				case 1:
+					callback.onSuccess(requestId, responseBody);
+					break;
+
+				default:
+					callback.onFailure(requestId, errorMessage, errorCode);
+					break;
+				}
+			}
+		}
+	};
+
+	private t httpClient;
+
+	/**
+	 * 
+	 * @param callback
+	 *            设置请求结果回调
+	 */
+	public RpcRequestSender(RequestCallback callback) {
+		super();
+		this.callback = callback;
+	}
+
+	public static String buildJsonRpcRequest(long requestId, String method,
+			List<ZYKeyValue> params) {
+		StringBuilder param = new StringBuilder();
+		param.append("{\"jsonrpc\":\"2.0\", \"method\": \"" + method
+				+ "\", \"params\":{");
+		if (params != null) {
+			int size = params.size();
+			if (size > 0) {
+				for (int i = 0; i < size; i++) {
+					ZYKeyValue temp = params.get(i);
+					String key = temp.getKey();
+					String value = temp.getValue();
+					if (i != size - 1) {
+						if (null != value) {
+							param.append("\"" + key + "\":\"" + value + "\",");
+						} else {
+							param.append("\"" + key + "\":" + value + ",");
+						}
+					} else {
+						if (null != value) {
+							param.append("\"" + key + "\":\"" + value + "\"");
+						} else {
+							param.append("\"" + key + "\":" + value);
+						}
+					}
+				}
+			}
+		}
+		param.append("}, \"id\": " + requestId + "}");
+		String jsonRequest = param.toString();
+		if (jsonRequest.contains("\"[")) {
+			jsonRequest = jsonRequest.replaceAll("\"\\[", "[");
+		}
+		if (jsonRequest.contains("]\"")) {
+			jsonRequest = jsonRequest.replaceAll("\\]\"", "]");
+		}
+
+		jsonRequest = jsonRequest.replaceAll("\\\n", "\\\\\\n");
+
+		return jsonRequest;
+	}
+
+	public static String decryptResult(String result) {
+		Map<?, ?> resultMap = JsonUtils.fromJson(result, Map.class);
+		Object resultData = resultMap.get("result");
+		String temp = "";
+		if (resultData != null) {
+			temp = resultData.toString();
+		}
+		String encodeResult = "";
+		if (temp != "") {
+			String first = result.substring(0, result.indexOf("\"" + temp + "\""));
+			String last = result.substring(result.indexOf("\"" + temp + "\"")
+					+ temp.length() + 2);
+			encodeResult = first + AesCipher.getInstance().decrypt(temp) + last;
+			result = encodeResult;
+		}
+
+		LogUtils.logError("NetSendToolRPC by dev", "result" + result);
+		return result;
+	}
+
+	public static String buildSignature(String... args)
+			throws UnsupportedEncodingException {
+		String temp = "";
+		String result = "";
+		for (int i = 0; i < args.length; i++) {
+			if (i == args.length - 1) {
+				temp = result;
+			}
+			result += args[i];
+		}
+		result = CodecUtils.encode((temp + CodecUtils.encode(result.getBytes("UTF-8"))).getBytes("UTF-8"));
+		return result;
+	}
+
+	public static String buildEncryptedRequest(long requestId, String method,
+			List<ZYKeyValue> params) {
+		String header = "{\"jsonrpc\":\"2.0\", \"method\": \"" + method
+				+ "\", \"params\":\"";
+		StringBuilder param = new StringBuilder();
+		if (params != null) {
+			int size = params.size();
+			if (size > 0) {
+				for (int i = 0; i < size; i++) {
+					ZYKeyValue temp = params.get(i);
+					String key = temp.getKey();
+					String value = temp.getValue();
+					if (i != size - 1) {
+						if (null != value) {
+							param.append("\"" + key + "\":\"" + value + "\",");
+						} else {
+							param.append("\"" + key + "\":" + value + ",");
+						}
+					} else {
+						if (null != value) {
+							param.append("\"" + key + "\":\"" + value + "\"");
+						} else {
+							param.append("\"" + key + "\":" + value);
+						}
+					}
+				}
+			}
+		}
+
+		String jsonRequestString = "{" + param.toString() + "}";
+		jsonRequestString = jsonRequestString.replaceAll("\\\n", "\\\\\\n");
+		String encodedRequest = jsonRequestString;
+		if (encodedRequest.contains("\"[")) {
+			encodedRequest = encodedRequest.replaceAll("\"\\[", "[");
+		}
+		if (encodedRequest.contains("]\"")) {
+			encodedRequest = encodedRequest.replaceAll("\\]\"", "]");
+		}
+
+		try {
+			encodedRequest = AesCipher.getInstance().encrypt(encodedRequest);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		encodedRequest = header + encodedRequest + "\", \"id\": " + requestId
+				+ "}";
+		return encodedRequest;
+	}
+
+	public void sendRequest(final List<ZYKeyValue> params, final String method) {
+		sendRequestAsync(params, method, 0, 0, false, false, true, true);
+
+	}
+
+	public void sendRequest(final List<ZYKeyValue> params, final String method,
+							int soTime, int cTime) {
+		sendRequestAsync(params, method, soTime, cTime, false, false, true, true);
+
+	}
+
+	public void sendRequestAsync(final List<ZYKeyValue> params,
+                                 final String method, final int soTime, final int cTime,
+                                 final boolean login, final boolean isAppInstall,
+                                 final boolean isEncrypted, final boolean isCompressed) {
+		ThreadPoolHolder.getExecutor().execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					requestId = System.currentTimeMillis();
+
+					String deviceid = ChatApplication.getInstance().getDeviceid();
+					// 未获取到deviceId，发送获取deviceId请求
+					if (!isAppInstall && TextUtils.isEmpty(deviceid)) {
+						List<ZYKeyValue> keyValues = new LinkedList<ZYKeyValue>();
+						keyValues.add(new ZYKeyValue("type", "2"));
+						keyValues.add(new ZYKeyValue("version", 1));
+						try {
+							String result = RpcHttpClient.sendRpc(keyValues, ApiActions.APP_INSTALL, 5, 5);
+							DeviceidRPCResult deviceidRPCResult = RpcHttpClient.parseResult(result, DeviceidRPCResult.class);
+							deviceid = deviceidRPCResult.getResult().getResult().getDeviceid();
+							ChatApplication.getInstance().setDeviceid(deviceid);
+						} catch (Exception e) {}
+					}
+
+					String request;
+					if (isEncrypted) {
+						request = buildEncryptedRequest(requestId, method,
+								params);
+					} else {
+						request = buildJsonRpcRequest(requestId, method, params);
+					}
+					LogUtils.logError("NetSendToolRPC", "method " + method
+							+ " param" + buildJsonRpcRequest(requestId, method, params));
+
+					// 每次请求新建httpClient，cookie只保存在本次请求的内存中
+					 httpClient = new t.a_2().a(
+							10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS).b(30,
+							TimeUnit.SECONDS).a(new l() {
+						private final HashMap<q, List<k>> cookieStore = new HashMap<q, List<k>>();
+
+						@Override
+						public List<k> a(q url) {
+							List<k> cookies = cookieStore.get(url);
+							return cookies != null ? cookies : new ArrayList<k>();
+						}
+
+						@Override
+						public void a(q url, List<k> cookies) {
+							cookieStore.put(url, cookies);
+						}
+					}).a();
+
+					String ts = String.valueOf(requestId);
+					String version = String.valueOf(1);
+					String md5hex = RpcRequestSender.buildSignature(ts, ts, deviceid, version, "2", method, "YOUR_APP_KEY");
+					w httpRequest = new w.a_2().a("http://api.example/api/v2/shop.aspx")
+							.a(x.a(RpcRequestSender.MARKDOWN_MEDIA_TYPE, request))
+							.a("requestId", ts)
+							.b("timespan", ts)
+							.b("md5hex", md5hex)
+							.b("deviceid", deviceid)
+							.b("version", version)
+							.b("devicetype", "2")
+							.b("X-JSON-RPC", method)
+							.b("er", String.valueOf(true))
+							.b("dr", String.valueOf(true))
+							.a();
+
+
+					y response = httpClient.a(httpRequest).a();
+					if (!response.c()) {
+						handler.sendEmptyMessage(5);
+						LogUtils.logError(logTag + "okhttp:", "" + response.b());
+						throw new IOException("Unexpected code " + response);
+					}
+					responseBody = response.f().e();
+					List<k> cookies = httpClient.f().a(
+							httpRequest.a());
+					if (cookies != null && cookies.size() > 0) {
+						LogUtils.logError(logTag, "cookies:" + cookies.get(0));
+					}
+
+					if (responseBody.contains("\"[")) {
+						responseBody = responseBody.replaceAll("\"\\[", "[");
+					}
+					if (responseBody.contains("]\"")) {
+						responseBody = responseBody.replaceAll("\\]\"", "]");
+					}
+					LogUtils.logInfo("NetSendToolRPC", "result:" + responseBody);
+
+					try {
+						if (isCompressed) {
+							responseBody = decryptResult(responseBody);
+						}
+
+						RPCBaseModel baseModel = JsonUtils.fromJson(responseBody, RPCBaseModel.class);
+						RPCBaseResultModel baseResultModel = baseModel.getResult();
+						if (baseResultModel != null) {
+							if (baseResultModel.getStatus().equals("success")) {
+								handler.sendEmptyMessage(1);
+							} else {
+								// 获取错误码和错误信息
+								RPCErrorModel rpcErrorModel = JsonUtils.fromJson(responseBody, RPCErrorModel.class);
+								try {
+									errorMessage = rpcErrorModel.getResult()
+											.getResult().getMessage();
+									errorCode = rpcErrorModel.getResult()
+											.getResult().getError_code();
+								} catch (Exception e) {
+									errorCode = -1;
+									errorMessage = "服务端请求失败";
+								}
+								handler.sendEmptyMessage(0);
+							}
+						} else {
+							RPCServerErrorModel rpcServerErrorModel = baseModel.getError();
+							if (rpcServerErrorModel != null) {
+								errorMessage = rpcServerErrorModel.getMessage();
+							}
+							handler.sendEmptyMessage(0);
+
+						}
+
+					} catch (Exception e) {
+						handler.sendEmptyMessage(0);
+						e.printStackTrace();
+					}
+				} catch (Exception e) {
+					handler.sendEmptyMessage(5);
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	public interface RequestCallback {
+		/**
+		 * 
+		 * @param response
+		 *            RPC请求成功，response为请求结果
+		 */
+		void onSuccess(long requestId, String response);
+
+		/**
+		 * RPC请求结束，不管成功还是失败都会被回调
+		 */
+		void onFinished(long requestId);
+
+		/**
+		 * 
+		 * @param msg
+		 *            RPC请求失败，失败原因
+		 * @param errorCode
+		 *            错误码
+		 */
+		void onFailure(long requestId, String msg, int errorCode);
+	}
+
+}
