@@ -157,13 +157,13 @@ public class AddressManageActivity extends MyActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(AddressManageActivity.this);
-                builder.a("删除提示");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setTitle("删除提示");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The id is read before the row is removed. The position is the one
@@ -173,7 +173,7 @@ public class AddressManageActivity extends MyActivity {
                         adapter.notifyDataSetChanged();
                     }
                 });
-                builder.c();
+                builder.show();
 
                 return true;
             }

@@ -83,7 +83,7 @@ public class AllUserActivity extends MyActivity implements SwipeRefreshLayout.On
 
         listView = (LoadMoreListView) findViewById(R.id.list);
         listView.setOnLoadMoreListener(this);
-        listView.prepareLoadMore();
+        listView.reset();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -153,7 +153,7 @@ public class AllUserActivity extends MyActivity implements SwipeRefreshLayout.On
                 }
 
                 if (listView != null) {
-                    listView.finishLoading();
+                    listView.onLoadComplete();
                 }
             }
 
@@ -164,7 +164,7 @@ public class AllUserActivity extends MyActivity implements SwipeRefreshLayout.On
                 if (listView != null) {
                     // This page's count and the running total let the list decide whether more
                     // pages remain.
-                    listView.updateLoadState(count, users.size());
+                    listView.onLoadSuccess(count, users.size());
                 }
 
                 adapter.notifyDataSetChanged();

@@ -96,7 +96,7 @@ public class BankCardListActivity extends MyActivity {
             public void onSuccess(long requestId, String result) {
                 RPCModelBankCard data = JsonUtil.parseObject(result, RPCModelBankCard.class);
                 if (data.getResult() != null) {
-                    LogUtils.logErrorByClass(getTag(),"data.size:"+data.getResult().getResult().getList_Count());
+                    LogUtils.logError(getTag(),"data.size:"+data.getResult().getResult().getList_Count());
                 }
                 // The list is replaced only when the response reports at least one card; a null
                 // result or a count of 0 leaves the previous cards on screen.

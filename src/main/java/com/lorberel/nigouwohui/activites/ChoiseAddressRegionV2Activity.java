@@ -59,7 +59,7 @@ public class ChoiseAddressRegionV2Activity extends MyActivity
         {
             addressJson = AppUtils.readTextFile(this, "addressJson.text");
         }
-        catch (IOException e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }

@@ -123,7 +123,7 @@ public class CommonListDetailsActivity extends MyActivity {
             @Override
             public void onFinished(long sessionId) {
                 refreshLayout.setRefreshing(false);
-                listView.reset();
+                listView.onLoadComplete();
             }
 
             @Override
@@ -138,16 +138,15 @@ public class CommonListDetailsActivity extends MyActivity {
                     }
                     items.addAll(response.getResult().getResult().getCommonlist());
                     adapter.notifyDataSetChanged();
-                    // The returned count is compared with a page size of 10, which has to match
-                    // the pageSize used in the calls above. For example, 7 items out of 10 means
-                    // no further page.
-                    listView.updateLoadState(response.getResult().getResult().getCommonlist().size(), 10);
+                    // Passes this page's count and the running total. A page shorter than the
+                    // earlier ones (for example 7 after pages of 10) means no further page.
+                    listView.onLoadSuccess(response.getResult().getResult().getCommonlist().size(), items.size());
                 }
             }
 
             @Override
             public void onFailure(long sessionId, String message, int reloadType) {
-                listView.loadFailed();
+                listView.onLoadFailed();
             }
         }).sendRequest(params, ApiActions.PRODUCT_COMMON_V2);
     }

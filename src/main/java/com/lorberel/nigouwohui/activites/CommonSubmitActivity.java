@@ -29,7 +29,7 @@ import com.lorberel.nigouwohui.chat.utils.LogUtils;
 import com.lorberel.nigouwohui.chat.utils.LoginManager;
 import com.lorberel.nigouwohui.chat.utils.RpcRequestSender;
 import com.lorberel.nigouwohui.constants.AppConstants;
-import com.lorberel.nigouwohui.widget.MyGridView;
+import com.lorberel.nigouwohui.applib.moment.NoScrollGridView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CommonSubmitActivity extends MyActivity {
     private ImageView imageView;
     private EditText contentEdit;
     private TextView sizeText;
-    private MyGridView imageGrid;
+    private NoScrollGridView imageGrid;
     private Button submitButton;
 
     private ProgressDialog progressDialog;
@@ -94,7 +94,7 @@ public class CommonSubmitActivity extends MyActivity {
         sizeText = (TextView) findViewById(R.id.size);
         submitButton = (Button) findViewById(R.id.submit);
 
-        imageGrid = (MyGridView) findViewById(R.id.imageContent);
+        imageGrid = (NoScrollGridView) findViewById(R.id.imageContent);
 
         scoreViews = new ImageView[scoreIds.length];
         for (int i = 0; i < scoreIds.length; i++) {

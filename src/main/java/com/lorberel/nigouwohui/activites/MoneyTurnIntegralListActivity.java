@@ -62,7 +62,7 @@ public class MoneyTurnIntegralListActivity extends MyActivity implements SwipeRe
                         resultList.addAll(tempList);
                         adapter.notifyDataSetChanged();
                         // Gets both this page's item count and the running total.
-                        listView.updateLoadMoreState(tempList.size(), resultList.size());
+                        listView.onLoadSuccess(tempList.size(), resultList.size());
                     }
                 }
             }
@@ -77,7 +77,7 @@ public class MoneyTurnIntegralListActivity extends MyActivity implements SwipeRe
                 // Reset here rather than in onSuccess, so the indicators also stop when onSuccess
                 // finds nothing usable in the response.
                 refreshView.setRefreshing(false);
-                listView.loadComplete();
+                listView.onLoadComplete();
             }
         }).sendRequest(paramsList, ApiActions.POINTS_DETAIL_LIST);
     }

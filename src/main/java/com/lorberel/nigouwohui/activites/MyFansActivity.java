@@ -138,7 +138,7 @@ public class MyFansActivity extends MyActivity implements
 					listView.onLoadComplete();
 				}
 			}
-		}).sendRequest(params, ApiActions.GET_MY_FANS);
+		}).sendRequest(params, ApiActions.SEARCH_FANS);
 	}
 
 	/**

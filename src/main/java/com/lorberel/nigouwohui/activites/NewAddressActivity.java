@@ -274,7 +274,7 @@ public class NewAddressActivity extends MyActivity {
 			public void onFinished(long requsetId) {
 			}
 
-		}).sendRequest(params, ApiActions.SET_DEFAULT_ADDRESS);
+		}).sendRequest(params, ApiActions.SET_ADDRESS_DEFAULT);
 	}
 
 }

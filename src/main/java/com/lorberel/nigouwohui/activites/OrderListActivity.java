@@ -60,7 +60,7 @@ public class OrderListActivity extends MyActivity {
 						// this request.
 						loadingDialog.dismiss();
 						refreshLayout.setRefreshing(false);
-						orderListView.onLoadMoreFinished();
+						orderListView.onLoadComplete();
 					}
 
 					@Override
@@ -79,7 +79,7 @@ public class OrderListActivity extends MyActivity {
 							orders.addAll(infos);
 							adapter.notifyDataSetChanged();
 							// Gives the list view this page's count and the running total.
-							orderListView.onPageLoaded(infos.size(), orders.size());
+							orderListView.onLoadSuccess(infos.size(), orders.size());
 							currentPage = page;
 						} else {
 							emptyView.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class OrderListActivity extends MyActivity {
 					public void onFailure(long requestId, String errMsg,
 							int code) {
 						AppUtils.showToast(OrderListActivity.this, errMsg);
-						orderListView.onLoadMoreFailed();
+						orderListView.onLoadFailed();
 					}
 				});
 		sender.sendRequest(params, ApiActions.ORDER_LIST);

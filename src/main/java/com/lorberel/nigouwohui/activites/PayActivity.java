@@ -21,7 +21,7 @@ public class PayActivity extends MyActivity {
 
 	private RelativeLayout wechatPayButton;
 
-	final com.tencent.b.b.h.a_2 wxApi = com.tencent.b.b.h.d.a(this, null);
+	final com.tencent.mm.opensdk.openapi.IWXAPI wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
 	private String signJson;
 	private ProgressDialog progressDialog;
 
@@ -116,18 +116,18 @@ public class PayActivity extends MyActivity {
 			progressDialog.dismiss();
 			AppUtils.showToast(mContext, "系统出现异常，请稍后再试...");
 		} else {
-			com.tencent.b.b.g.a_2 req = new com.tencent.b.b.g.a_2();
+			com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
 
-			req.c = weiXinPay.getAppid();
-			req.d = weiXinPay.getPartnerid();
-			req.e = weiXinPay.getPrepayid();
-			req.h = "Sign=WXPay";
-			req.f = weiXinPay.getNoncestr();
-			req.g = weiXinPay.getTimestamp();
-			req.i = weiXinPay.getSign();
+			req.appId = weiXinPay.getAppid();
+			req.partnerId = weiXinPay.getPartnerid();
+			req.prepayId = weiXinPay.getPrepayid();
+			req.packageValue = "Sign=WXPay";
+			req.nonceStr = weiXinPay.getNoncestr();
+			req.timeStamp = weiXinPay.getTimestamp();
+			req.sign = weiXinPay.getSign();
 
-			wxApi.a("YOUR_WECHAT_APP_ID");
-			wxApi.a(req);
+			wxApi.registerApp("YOUR_WECHAT_APP_ID");
+			wxApi.sendReq(req);
 
 			finish();
 		}

@@ -201,7 +201,7 @@ public class PlayVideoActivity extends MyActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtils.logErrorByClass(getTag(), "shouldOverrideUrlLoading-->" + url);
+            LogUtils.logError(getTag(), "shouldOverrideUrlLoading-->" + url);
             // Returning false lets this WebView load the link itself instead of handing it to
             // another app.
             return false;

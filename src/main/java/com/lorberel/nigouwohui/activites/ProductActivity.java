@@ -28,7 +28,7 @@ import com.lorberel.nigouwohui.chat.model.ZYKeyValue;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.LoginManager;
 import com.lorberel.nigouwohui.chat.utils.RpcRequestSender;
-import com.lorberel.nigouwohui.chat.utils.RpcRequestSender.RpcRequestCallback;
+import com.lorberel.nigouwohui.chat.utils.RpcRequestSender.RequestCallback;
 import com.lorberel.nigouwohui.chat.widget.LoadMoreListView;
 import com.lorberel.nigouwohui.chat.widget.LoadMoreListView.OnLoadMoreListener;
 import com.lorberel.nigouwohui.chat.widget.RefreshAndLoadMoreView;
@@ -125,7 +125,7 @@ public class ProductActivity extends MyActivity implements OnRefreshListener,OnC
 		ArrayList<ZYKeyValue> params = new ArrayList<ZYKeyValue>();
 		params.add(new ZYKeyValue("Cid", cid));
 		params.add(new ZYKeyValue("Top", top));
-		RpcRequestSender sender = new RpcRequestSender(new RpcRequestCallback() {
+		RpcRequestSender sender = new RpcRequestSender(new RequestCallback() {
 			@Override
 			public void onFinished(long id) {
 			}
@@ -229,7 +229,7 @@ public class ProductActivity extends MyActivity implements OnRefreshListener,OnC
 		values.add(new ZYKeyValue("pageNum", size));
 		values.add(new ZYKeyValue("userid", LoginManager.getInstance().getUser().getUserId()));
 
-		RpcRequestSender sender = new RpcRequestSender(new RpcRequestCallback() {
+		RpcRequestSender sender = new RpcRequestSender(new RequestCallback() {
 
 			@Override
 			public void onFinished(long id) {

@@ -18,7 +18,7 @@ import com.lorberel.nigouwohui.chat.model.ZYKeyValue;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.LoginManager;
 import com.lorberel.nigouwohui.chat.utils.RpcRequestSender;
-import com.lorberel.nigouwohui.chat.utils.RpcRequestSender.RpcRequestCallback;
+import com.lorberel.nigouwohui.chat.utils.RpcRequestSender.RequestCallback;
 import com.lorberel.nigouwohui.chat.widget.LoadMoreListView;
 import com.lorberel.nigouwohui.chat.widget.LoadMoreListView.OnLoadMoreListener;
 import com.lorberel.nigouwohui.chat.widget.RefreshAndLoadMoreView;
@@ -123,7 +123,7 @@ public class ProductCollectActivity extends MyActivity {
 		List<ZYKeyValue> params = new ArrayList<ZYKeyValue>();
 		params.add(new ZYKeyValue("favId", collectAdapter.getItem(position).getFavId()));
 		params.add(new ZYKeyValue("userId", LoginManager.getInstance().getUser().getUserId()));
-		RpcRequestSender requestSender = new RpcRequestSender(new RpcRequestCallback() {
+		RpcRequestSender requestSender = new RpcRequestSender(new RequestCallback() {
 			@Override
 			public void onFinished(long id) {
 				progressDialog.dismiss();
@@ -152,7 +152,7 @@ public class ProductCollectActivity extends MyActivity {
 		params.add(new ZYKeyValue("pageIndex", pageIndex));
 		// Page size 15, the same as the product list.
 		params.add(new ZYKeyValue("pageSize", 15));
-		RpcRequestSender sender = new RpcRequestSender(new RpcRequestCallback() {
+		RpcRequestSender sender = new RpcRequestSender(new RequestCallback() {
 			@Override
 			public void onSuccess(long id, String response) {//我的收藏
 				if (pageIndex == 1) {

@@ -86,7 +86,7 @@ public class SearchActivity extends MyActivity {
                 }
 
                 // Passes this page's count and the running total.
-                resultList.onLoadResult(resultSize, products.size());
+                resultList.onLoadSuccess(resultSize, products.size());
                 // page advances only on success, so a failed load-more asks for the same page
                 // again next time.
                 page = pageIndex;

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.c.e;
 import com.easemob.EMCallBack;
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.constants.AppConstants;
@@ -21,6 +19,8 @@ import com.lorberel.nigouwohui.chat.model.UserModel;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.LoginManager;
 import com.lorberel.nigouwohui.utils.UpdateManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -97,9 +97,9 @@ public class SettingActivity extends MyActivity {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                d_2.a().e();
-                                d_2.a().c();
-                                e.a(mContext).length();
+                                ImageLoader.getInstance().clearMemoryCache();
+                                ImageLoader.getInstance().clearDiskCache();
+                                StorageUtils.getCacheDirectory(mContext).length();
                                 // The label is set to a fixed "0M" rather than measured again.
                                 cacheSizeText.setText("0M");
                             }
@@ -133,7 +133,7 @@ public class SettingActivity extends MyActivity {
             e.printStackTrace();
         }
         versionText.setText("V " + versionName);
-        long dirSize = d_2.a().d().a().length();
+        long dirSize = ImageLoader.getInstance().getDiskCache().getDirectory().length();
         // The length is divided by 1024 as a float, so 2048 displays as "2.0M".
         cacheSizeText.setText((float) dirSize / 1024 + "M");
         //功能

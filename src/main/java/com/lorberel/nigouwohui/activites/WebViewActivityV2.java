@@ -20,16 +20,16 @@ import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.bean.ModelHelp;
 import com.lorberel.nigouwohui.bean.RPCModelHelp;
 import com.lorberel.nigouwohui.bean.RPCModelHelpV3;
-import com.lorberel.nigouwohui.chat.base.ApiMethods;
+import com.lorberel.nigouwohui.chat.base.ApiActions;
 import com.lorberel.nigouwohui.chat.model.ZYKeyValue;
-import com.lorberel.nigouwohui.chat.utils.CommonUtils;
+import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.LogUtils;
-import com.lorberel.nigouwohui.chat.utils.NetUtils;
-import com.lorberel.nigouwohui.chat.utils.RpcRequest;
-import com.lorberel.nigouwohui.chat.utils.UserManager;
+import com.lorberel.nigouwohui.chat.utils.LoginManager;
+import com.lorberel.nigouwohui.chat.utils.RpcHttpClient;
+import com.lorberel.nigouwohui.chat.utils.RpcRequestSender;
 import com.lorberel.nigouwohui.constants.AppConstants;
 import com.lorberel.nigouwohui.utils.JsonUtils;
-import com.lorberel.nigouwohui.utils.ThreadPoolUtils;
+import com.lorberel.nigouwohui.utils.ThreadPoolHolder;
 import com.lorberel.nigouwohui.widget.x5.X5WebView;
 
 import java.util.ArrayList;
@@ -85,12 +85,12 @@ public class WebViewActivityV2 extends MyActivity{
 
             @Override
             public void onScrolledToBottom(int l, int t, int oldl, int oldt) {
-                LogUtils.log(getTag(),"滑动到底部");
+                LogUtils.logInfo(getTag(),"滑动到底部");
             }
 
             @Override
             public void onScrolledToTop(int l, int t, int oldl, int oldt) {
-                LogUtils.log(getTag(),"滑动到顶部");
+                LogUtils.logInfo(getTag(),"滑动到顶部");
                 webView.requestDisallowInterceptTouchEvent(false);
             }
 
@@ -126,7 +126,7 @@ public class WebViewActivityV2 extends MyActivity{
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressDialog = CommonUtils.showProgressDialog(mContext, getString(R.string.net_loading), true);
+                progressDialog = AppUtils.showProgressDialog(mContext, getString(R.string.net_loading), true);
                 errorLayout.setVisibility(View.GONE);
                 startInit();
             }
@@ -155,9 +155,9 @@ public class WebViewActivityV2 extends MyActivity{
     private void loadHelpByClassId(int idva) {
         List<ZYKeyValue> postData = new ArrayList<>();
         postData.add(new ZYKeyValue("classid", idva));
-        RpcRequest adapter = new RpcRequest(new RpcRequest.Callback() {
+        RpcRequestSender adapter = new RpcRequestSender(new RpcRequestSender.RequestCallback() {
             @Override
-            public void onFinish(long tagId) {
+            public void onFinished(long tagId) {
 
             }
 
@@ -178,19 +178,19 @@ public class WebViewActivityV2 extends MyActivity{
                 progressDialog.dismiss();
                 errorLayout.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
-                CommonUtils.showToast(mContext,errorDesc);
+                AppUtils.showToast(mContext,errorDesc);
             }
         });
-        adapter.execute(postData, ApiMethods.HELP);
+        adapter.sendRequest(postData, ApiActions.HELP_DETAIL);
     }
 
     private void loadLogistics(int oid, int state) {
         List<ZYKeyValue> postData = new ArrayList<>();
         postData.add(new ZYKeyValue("oid", oid));
         postData.add(new ZYKeyValue("type", state));
-        RpcRequest adapter = new RpcRequest(new RpcRequest.Callback() {
+        RpcRequestSender adapter = new RpcRequestSender(new RpcRequestSender.RequestCallback() {
             @Override
-            public void onFinish(long tagId) {
+            public void onFinished(long tagId) {
                 progressDialog.dismiss();
             }
 
@@ -209,18 +209,18 @@ public class WebViewActivityV2 extends MyActivity{
 
             @Override
             public void onFailure(long tagId, String errorDesc, int errorCode) {
-                CommonUtils.showToast(mContext, errorDesc);
+                AppUtils.showToast(mContext, errorDesc);
                 errorLayout.setVisibility(View.VISIBLE);
             }
         });
-        adapter.execute(postData, ApiMethods.LOGISTICS);
+        adapter.sendRequest(postData, ApiActions.GET_EXPRESS_INFO);
     }
 
     private void loadAgreement(String url) {
         List<ZYKeyValue> postData = new ArrayList<>();
-        RpcRequest adapter = new RpcRequest(new RpcRequest.Callback() {
+        RpcRequestSender adapter = new RpcRequestSender(new RpcRequestSender.RequestCallback() {
             @Override
-            public void onFinish(long tagId) {
+            public void onFinished(long tagId) {
                 progressDialog.dismiss();
             }
 
@@ -241,12 +241,12 @@ public class WebViewActivityV2 extends MyActivity{
             public void onFailure(long tagId, String errorDesc, int errorCode) {
                 errorLayout.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
-                CommonUtils.showToast(mContext, errorDesc);
+                AppUtils.showToast(mContext, errorDesc);
             }
 
 
         });
-        adapter.execute(postData, url);
+        adapter.sendRequest(postData, url);
     }
 
     private void startInit() {
@@ -264,9 +264,9 @@ public class WebViewActivityV2 extends MyActivity{
         } else if (intentAction.equals("fragmentHome4")) {
             loadHelpByClassId(53);
         } else if (intentAction.equals(AppConstants.protocolKey)) {
-            loadAgreement(ApiMethods.AGREEMENT);
+            loadAgreement(ApiActions.REGISTER_STATEMENT);
         } else if (intentAction.equals(AppConstants.registProtocolKey)) {
-            loadAgreement(ApiMethods.AGREEMENT);
+            loadAgreement(ApiActions.REGISTER_STATEMENT);
         } else if (intentAction.equals(AppConstants.orderListKey)) {
             loadLogistics(getIntent().getIntExtra("orderId", 0), 1);
 
@@ -280,12 +280,11 @@ public class WebViewActivityV2 extends MyActivity{
             loadAdById(getIntent().getIntExtra("id",-1));
         } else if (intentAction.equals("fragmentHomeWebView")) {
             titleView.setText(getIntent().getStringExtra("title"));
-            ThreadPoolUtils.getExecutor().execute(new Runnable() {
+            ThreadPoolHolder.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        NetUtils http = new NetUtils();
-                        String html = http.getHtml(getIntent().getStringExtra("url"));
+                        String html = RpcHttpClient.httpGet(getIntent().getStringExtra("url"));
                         int htmlIndex = html.indexOf("<title>");
                         String title = html.substring(htmlIndex + 7, html.indexOf("</title>"));
                         Message msg = new Message();
@@ -302,17 +301,17 @@ public class WebViewActivityV2 extends MyActivity{
             });
         } else if (intentAction.equals("webRED")) {
             titleView.setText(getIntent().getStringExtra("title"));
-            LogUtils.log("请求",getIntent().getStringExtra("webRED")+"?ukey=" + UserManager.getInstance().getUser().getUE_InvitationCode());
-            webView.loadUrl(getIntent().getStringExtra("webRED")+"?ukey=" + UserManager.getInstance().getUser().getUE_InvitationCode());
+            LogUtils.logInfo("请求",getIntent().getStringExtra("webRED")+"?ukey=" + LoginManager.getInstance().getUser().getUE_InvitationCode());
+            webView.loadUrl(getIntent().getStringExtra("webRED")+"?ukey=" + LoginManager.getInstance().getUser().getUE_InvitationCode());
         }
     }
 
     private void loadAdById(int id) {
         List<ZYKeyValue> postData = new ArrayList<>();
         postData.add(new ZYKeyValue("aid", id));
-        RpcRequest not = new RpcRequest(new RpcRequest.Callback() {
+        RpcRequestSender not = new RpcRequestSender(new RpcRequestSender.RequestCallback() {
             @Override
-            public void onFinish(long tagId) {
+            public void onFinished(long tagId) {
 
             }
 
@@ -333,10 +332,10 @@ public class WebViewActivityV2 extends MyActivity{
                 progressDialog.dismiss();
                 errorLayout.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
-                CommonUtils.showToast(mContext,errorDesc);
+                AppUtils.showToast(mContext,errorDesc);
             }
         });
-        not.execute(postData, ApiMethods.AD_HELP);
+        not.sendRequest(postData, ApiActions.HELP_DETAIL_V2);
     }
 
 
@@ -354,7 +353,7 @@ public class WebViewActivityV2 extends MyActivity{
             }
         }
         StringBuilder sb = new StringBuilder();
-        sb.append("<style>img{width:").append((CommonUtils.px2dip(this, CommonUtils.getScreenWidth(this)) - 15)).append("px!important;height:auto!important}</style>").append(html);
+        sb.append("<style>img{width:").append((AppUtils.px2dip(this, AppUtils.getScreenWidth(this)) - 15)).append("px!important;height:auto!important}</style>").append(html);
         html = sb.toString();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("<!DOCTYPE html>").append("\n").append("<html>").append("\n").append("\t").append("<head>").append("\n").append("\t\t").append("<title>你购我惠</title>").append("\n")
@@ -390,7 +389,7 @@ public class WebViewActivityV2 extends MyActivity{
         super.onCreate(savedInstanceState);
         super.init(R.layout.activity_webviewv2);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        progressDialog = CommonUtils.showProgressDialog(mContext, getString(R.string.net_loading), true);
+        progressDialog = AppUtils.showProgressDialog(mContext, getString(R.string.net_loading), true);
     }
 
     @Override

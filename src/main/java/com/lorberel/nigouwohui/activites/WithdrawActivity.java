@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.bean.MyBalanceRPCResult;
-import com.lorberel.nigouwohui.chat.base.ApiMethods;
+import com.lorberel.nigouwohui.chat.base.ApiActions;
 import com.lorberel.nigouwohui.chat.model.UserModel;
 import com.lorberel.nigouwohui.chat.model.ZYKeyValue;
-import com.lorberel.nigouwohui.chat.utils.CommonUtils;
-import com.lorberel.nigouwohui.chat.utils.NetUtils;
-import com.lorberel.nigouwohui.chat.utils.RpcRequest;
-import com.lorberel.nigouwohui.chat.utils.UserManager;
+import com.lorberel.nigouwohui.chat.utils.AppUtils;
+import com.lorberel.nigouwohui.chat.utils.LoginManager;
+import com.lorberel.nigouwohui.chat.utils.RpcRequestSender;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -40,19 +39,19 @@ public class WithdrawActivity extends MyActivity {
                 startActivityForResult(new Intent(mContext, WithdrawRecordActivity.class), 1007);
                 break;
             case R.id.withdraw:
-                if (TextUtils.isEmpty(UserManager.getInstance().getUser().getWallet().getWalletPassword())) {
+                if (TextUtils.isEmpty(LoginManager.getInstance().getUser().getWallet().getWalletPassword())) {
                     Intent intent = new Intent(mContext, AddBankCardActivity.class);
                     intent.putExtra("intent", BankCardListActivity.class.getName());
                     startActivityForResult(intent, 1009);
                 } else {
-                    if (UserManager.getInstance().getUser().getWallet().getBankCardNum() <= 0) {
-                        CommonUtils.showToast(mContext, "请绑定银行卡再申请提现  ");
+                    if (LoginManager.getInstance().getUser().getWallet().getBankCardNum() <= 0) {
+                        AppUtils.showToast(mContext, "请绑定银行卡再申请提现  ");
                         return;
                     }
                     if (balanceModel == null) {
                         loadBalance(true);
                     } else {
-                        if (!TextUtils.isEmpty(UserManager.getInstance().getUser().getWallet().getWalletPassword())) {
+                        if (!TextUtils.isEmpty(LoginManager.getInstance().getUser().getWallet().getWalletPassword())) {
                             Intent intent = new Intent(mContext, PasswordActivity.class);
                             intent.putExtra("title", "验证密码");
                             intent.putExtra("hint", "请输入支付密码");
@@ -72,8 +71,8 @@ public class WithdrawActivity extends MyActivity {
 
     @Override
     public void initData() {
-        progressDialog = CommonUtils.showLoadingDialog(mContext, "加载中");
-        UserModel.Money money = UserManager.getInstance().getUser().getMoney();
+        progressDialog = AppUtils.showProgressDialog(mContext, "加载中");
+        UserModel.Money money = LoginManager.getInstance().getUser().getMoney();
         if (money != null) {
             String ba = money.getBalance();
             if (ba != null) {
@@ -96,23 +95,23 @@ public class WithdrawActivity extends MyActivity {
 
     private void loadBalance(final boolean flag) {
         if (flag) {
-            progressDialog = CommonUtils.showLoadingDialog(mContext, "请稍后...");
+            progressDialog = AppUtils.showProgressDialog(mContext, "请稍后...");
         }
         loading=true;
         List<ZYKeyValue> postData = new LinkedList<>();
-        postData.add(new ZYKeyValue("userId", UserManager.getInstance().getUser().getUserId()));
-        new RpcRequest(new RpcRequest.Callback() {
+        postData.add(new ZYKeyValue("userId", LoginManager.getInstance().getUser().getUserId()));
+        new RpcRequestSender(new RpcRequestSender.RequestCallback() {
             @Override
-            public void onFinish(long tagId) {
+            public void onFinished(long tagId) {
                 loading=false;
                 if (flag) {
-                    CommonUtils.dismissDialog(progressDialog, mContext);
+                    AppUtils.dismissDialogOnUiThread(progressDialog, mContext);
                 }
             }
 
             @Override
             public void onSuccess(long tagId, String message) {
-                MyBalanceRPCResult myBalanceRPCResult = CommonUtils.parseJson(message, MyBalanceRPCResult.class);
+                MyBalanceRPCResult myBalanceRPCResult = AppUtils.parseJson(message, MyBalanceRPCResult.class);
                 if (myBalanceRPCResult != null) {
 
                     MyBalanceRPCResult.ResultInfoModel infoModel = myBalanceRPCResult.getResult();
@@ -141,7 +140,7 @@ public class WithdrawActivity extends MyActivity {
                     displayMessage(errorDesc);
                 }
             }
-        }).execute(postData, ApiMethods.BALANCE);
+        }).sendRequest(postData, ApiActions.GET_MY_BALANCE);
     }
 
     @Override
@@ -152,7 +151,7 @@ public class WithdrawActivity extends MyActivity {
         }
 
         if (requestCode == 1009) {
-            UserManager.getInstance().refreshUser(mContext);
+            LoginManager.getInstance().refreshUser(mContext);
             finish();
         }
     }
@@ -165,7 +164,7 @@ public class WithdrawActivity extends MyActivity {
 
     @Override
     protected void onResume() {
-        if (NetUtils.isNetworkAvailable(mContext)) {
+        if (AppUtils.isNetworkAvailable(mContext)) {
             if(!loading){
                 loadBalance(false);
             }

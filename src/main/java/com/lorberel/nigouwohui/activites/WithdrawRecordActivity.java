@@ -100,7 +100,7 @@ public class WithdrawRecordActivity extends MyActivity implements SwipeRefreshLa
                     refreshLayout.setRefreshing(false);
                 }
                 if (listView != null) {
-                    listView.onLoadFinished();
+                    listView.onLoadComplete();
                 }
             }
         });

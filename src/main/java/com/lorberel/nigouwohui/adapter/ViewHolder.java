@@ -80,17 +80,17 @@ public class ViewHolder {
 	// Loads the server-relative image path into the ImageView
 	public ViewHolder loadImage(int viewId, String path) {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(R.mipmap.placeholder_512)
-				.b(R.mipmap.placeholder_512)
-				.c(R.mipmap.placeholder_512)
+				.showImageOnLoading(R.mipmap.placeholder_512)
+				.showImageForEmptyUri(R.mipmap.placeholder_512)
+				.showImageOnFail(R.mipmap.placeholder_512)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.d(true)
-				.a(true)
-				.c(true)
-				.d(true)
+				.considerExifParams(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
 				.displayer(new RoundedBitmapDisplayer(6))
-				.a();
+				.build();
 		// The prefix has no trailing slash, so path must start with "/". A null path becomes the
 		// literal text "null".
 		path = "http://www.shop.example" + path;

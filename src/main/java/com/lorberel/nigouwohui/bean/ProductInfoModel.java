@@ -1,5 +1,7 @@
 package com.lorberel.nigouwohui.bean;
 
+import com.lorberel.nigouwohui.bean.model_v2.product.PDM_ProductDetails.ProductPropertyEntity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -43,7 +45,7 @@ public class ProductInfoModel implements Serializable {
         private String discount;
         private String saleprice; //销售价
         private ArrayList<String> bigPic;
-        private ArrayList<ProductPropertyModel> productProperty;
+        private ArrayList<ProductPropertyEntity> productProperty;
         /**
          * Unset flags read as false and count as 0, so an unset value looks the same as an
          * explicit false or zero.
@@ -84,7 +86,7 @@ public class ProductInfoModel implements Serializable {
             return pic;
         }
 
-        public ArrayList<ProductPropertyModel> getProductProperty() {
+        public ArrayList<ProductPropertyEntity> getProductProperty() {
             return productProperty;
         }
 
@@ -152,7 +154,7 @@ public class ProductInfoModel implements Serializable {
             this.pic = pic;
         }
 
-        public void setProductProperty(ArrayList<ProductPropertyModel> productProperty) {
+        public void setProductProperty(ArrayList<ProductPropertyEntity> productProperty) {
             this.productProperty = productProperty;
         }
 

@@ -157,7 +157,7 @@ public class BrokerageFragment extends MyFragment implements
                         }
                         int count = parseBrokerage(response);
                         if (listView != null) {
-                            listView.updateLoadState(count, brokerageList.size());
+                            listView.onLoadSuccess(count, brokerageList.size());
                         }
                         adapter.notifyDataSetChanged();
                         currentPage = pageNumber;
@@ -168,7 +168,7 @@ public class BrokerageFragment extends MyFragment implements
                                           int errorCode) {
                         ToastUtils.showToast(activity, response);
                         if (listView != null) {
-                            listView.showLoadError();
+                            listView.onLoadFailed();
                         }
                     }
 
@@ -180,7 +180,7 @@ public class BrokerageFragment extends MyFragment implements
                             refreshView.setRefreshing(false);
                         }
                         if (listView != null) {
-                            listView.finishLoading();
+                            listView.onLoadComplete();
                         }
                     }
                 });

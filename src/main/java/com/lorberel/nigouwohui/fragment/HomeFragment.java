@@ -159,13 +159,13 @@ public class HomeFragment extends MyFragment {
      */
     private void setupBanner(ArrayList<ModelAD> data) {
         // data comes from loadBanner, which checks it is non-null before passing it here.
-        banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new BannerHolder();
             }
-        }, data).a(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused});
-        banner.a(5000L);
+        }, data).setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused});
+        banner.startTurning(5000L);
     }
 
     /**
@@ -379,13 +379,13 @@ public class HomeFragment extends MyFragment {
     /**
      * Builds and fills one banner page per ModelAD.
      */
-    public class BannerHolder implements com.bigkoo.convenientbanner.b.b_2<ModelAD> {
+    public class BannerHolder implements com.bigkoo.convenientbanner.holder.Holder<ModelAD> {
         private ImageView imageView;
         private View itemView;
         private TextView titleView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             // Each call inflates a page and stores its views in this holder's fields, so a holder
             // serves one page. FIT_XY stretches the image to fill the frame.
             itemView = LayoutInflater.from(getActivity()).inflate(R.layout.convenient_content, null);
@@ -397,7 +397,7 @@ public class HomeFragment extends MyFragment {
         }
 
         @Override
-        public void a(Context context, int position, final ModelAD item) {
+        public void UpdateUI(Context context, int position, final ModelAD item) {
             // The failure image is set first, so an earlier picture is replaced before
             // displayImage fills in the new one.
             imageView.setImageResource(R.mipmap.chat_ic_picture_loadfailed);

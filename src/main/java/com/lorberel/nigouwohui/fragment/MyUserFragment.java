@@ -86,7 +86,7 @@ public class MyUserFragment extends MyFragment implements SwipeRefreshLayout.OnR
 		refreshView.setOnRefreshListener(this);
 		listView = (LoadMoreListView) rootView.findViewById(R.id.list);
 		listView.setOnLoadMoreListener(this);
-		listView.setupLoadMore();
+		listView.reset();
 		// 设置点击item的监听器
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -134,7 +134,7 @@ public class MyUserFragment extends MyFragment implements SwipeRefreshLayout.OnR
 
 				int size = parseUsers(json);
 				if (listView != null) {
-					listView.updateLoadState(size,
+					listView.onLoadSuccess(size,
 							users.size());
 				}
 				adapter.notifyDataSetChanged();

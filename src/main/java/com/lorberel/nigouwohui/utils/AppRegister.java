@@ -16,7 +16,7 @@ public class AppRegister extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		// 将该app注册到微信
-		com.tencent.b.b.h.d.a(context, null).a(
+		com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, null).registerApp(
 				"YOUR_WECHAT_APP_ID");
 	}
 }

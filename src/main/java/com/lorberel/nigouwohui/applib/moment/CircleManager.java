@@ -8,7 +8,7 @@ import com.lorberel.nigouwohui.applib.moment.json.JsonUtil;
 import com.lorberel.nigouwohui.applib.moment.model.CircleResultModel;
 import com.lorberel.nigouwohui.applib.moment.model.CircleResultModel.CircleModel;
 import com.lorberel.nigouwohui.chat.base.UrlConfig;
-import com.lorberel.nigouwohui.chat.utils.UserManager;
+import com.lorberel.nigouwohui.chat.utils.LoginManager;
 
 /**
  * 半径管理类，数据层
@@ -26,13 +26,13 @@ public class CircleManager {
 	private CircleManager(String userId) {}
 
 	/**
-	 * The first call needs a logged-in user from UserManager.
+	 * The first call needs a logged-in user from LoginManager.
 	 */
 	public static CircleManager getInstance() {
 		if (instance == null) {
 			synchronized (CircleManager.class) {
 				if (instance == null) {
-					instance = new CircleManager(UserManager.getInstance().getUser().getUserId() + "");
+					instance = new CircleManager(LoginManager.getInstance().getUser().getUserId() + "");
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lorberel.nigouwohui.R;
-import com.lorberel.nigouwohui.chat.utils.ImageLoaderUtil;
+import com.lorberel.nigouwohui.chat.utils.ImageLoaderHelper;
 
 /**
  * Shows one image per URL in a grid cell.
@@ -58,7 +58,7 @@ public class GridImageAdapter extends BaseAdapter {
 
 		String url = getUrl(position);
 		// Requests the image on every bind, including for recycled cells.
-		ImageLoaderUtil.getImageLoader().a(url, holder.image);
+		ImageLoaderHelper.getImageLoader().displayImage(url, holder.image);
 		
 		return convertView;
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.easemob.util.l;
-import com.soundcloud.android.crop.a_2;
+import com.soundcloud.android.crop.Crop;
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.activites.MyActivity;
 import com.lorberel.nigouwohui.chat.base.ChatApplication;
@@ -37,7 +37,7 @@ public class MessageCreateTypeActivity extends MyActivity{
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.to_xiangce:
-			a_2.b(mContext);
+			Crop.pickImage(mContext);
 			break;
 		case R.id.to_pai:
 			if(!AppUtils.isSdCardMounted()){
@@ -47,7 +47,7 @@ public class MessageCreateTypeActivity extends MyActivity{
 			imageFile = new File(l.a().b(), ChatApplication.getInstance().getHxid()+System.currentTimeMillis() +".jpg");
 			imageFile.getParentFile().mkdirs();
 			imageUri = Uri.fromFile(imageFile);
-			a_2.a(mContext, imageUri);
+			Crop.a(mContext, imageUri);
 			break;
 		default:
 			break;
@@ -65,7 +65,7 @@ public class MessageCreateTypeActivity extends MyActivity{
 			setResult(resultCode, result);
 			finish();
 		} else if (resultCode == 404) {
-			AppUtils.showToast(mContext, a_2.b(result).getMessage());
+			AppUtils.showToast(mContext, Crop.getError(result).getMessage());
 		}
 	}
 

@@ -73,7 +73,7 @@ public class MomentActivity extends MyActivity implements OnClickListener {
 	private ImageView      bg_img;
 	private List<NameValuePair> requestParams;
 
-	private com.a.a.b.f.a_2 imageLoadListener = new ImageFadeListener();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new ImageFadeListener();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class MomentActivity extends MyActivity implements OnClickListener {
 	public void click(View v) {
 	}
 
-	private static class ImageFadeListener extends com.a.a.b.f.c_2 {
+	private static class ImageFadeListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		/**
 		 * Static and synchronized, so it is shared by every instance and callback thread. Entries
 		 * are only ever added, so each URI gets the 500 ms call only on its first load in the
@@ -137,12 +137,12 @@ public class MomentActivity extends MyActivity implements OnClickListener {
 		 */
 		static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !loadedUrls.contains(imageUri);// 是否是第一次加载
 				if (firstDisplay) {
-					com.a.a.b.c.b_2.a(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}
@@ -177,7 +177,7 @@ public class MomentActivity extends MyActivity implements OnClickListener {
 		ImageView iv_pic = (ImageView) headView.findViewById(R.id.iv_pic);  //动态头像
 		TextView tv_name = (TextView) headView.findViewById(R.id.tv_name);  //名字
 		String url = "http://www.circle-host.example" + CircleManager.getInstance().getCircle().get_headimage();
-		ImageLoaderHelper.getImageLoader().a(url, iv_pic);
+		ImageLoaderHelper.getImageLoader().displayImage(url, iv_pic);
 		iv_pic.setOnClickListener(new OnClickListener() {           //打开 SportCirclePersonInfoActivity 并传递 userId
 
 			@Override
@@ -293,8 +293,8 @@ public class MomentActivity extends MyActivity implements OnClickListener {
 			public void onSuccess(String url, String result) {
 				// On success the cover shows the local cropped file instead of fetching it again.
 				String uri = "file://" + path;
-				ImageLoaderHelper.getImageLoader().a(uri, bg_img,
-						new com.a.a.b.c_2.a_2().b(R.mipmap.placeholder_512).c(R.mipmap.placeholder_512).a(false).b(false).a());
+				ImageLoaderHelper.getImageLoader().displayImage(uri, bg_img,
+						new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.placeholder_512).showImageOnFail(R.mipmap.placeholder_512).cacheInMemory(false).cacheOnDisk(false).build());
 			}
 
 			@Override

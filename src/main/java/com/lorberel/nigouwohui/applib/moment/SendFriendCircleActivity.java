@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.Poi;
@@ -34,7 +34,6 @@ import com.lorberel.nigouwohui.chat.utils.LoginManager;
 import com.lorberel.nigouwohui.constants.AppConstants;
 import com.lorberel.nigouwohui.location.LocationHelper;
 import com.lorberel.nigouwohui.utils.ThreadPoolHolder;
-import com.lorberel.nigouwohui.widget.MyGridView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class SendFriendCircleActivity extends MyActivity implements View.OnClickListener
 {
     private ArrayList<PhotoModel> photos;
-    private MyGridView imageGrid;
+    private NoScrollGridView imageGrid;
     private boolean canLocate = true;
     private ImageAdapter imageAdapter;
     private LinearLayout locationLayout;
@@ -80,7 +79,7 @@ public class SendFriendCircleActivity extends MyActivity implements View.OnClick
     public void bindView() {
         this.sendLayout = ((LinearLayout)findViewById(R.id.send));
         this.contentEdit = ((EditText)findViewById(R.id.textContent));
-        this.imageGrid = ((MyGridView)findViewById(R.id.imageContent));
+        this.imageGrid = ((NoScrollGridView)findViewById(R.id.imageContent));
         this.locationLayout = ((LinearLayout)findViewById(R.id.location));
         this.addressView = ((TextView)findViewById(R.id.address));
 
@@ -319,7 +318,7 @@ public class SendFriendCircleActivity extends MyActivity implements View.OnClick
             }
             else if (position != getCount() - 1) {
                 viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                d_2.a().a("file://" + this.photoList.get(position).getOriginalPath(), viewHolder.image);
+                ImageLoader.getInstance().displayImage("file://" + this.photoList.get(position).getOriginalPath(), viewHolder.image);
             }
             return convertView;
         }

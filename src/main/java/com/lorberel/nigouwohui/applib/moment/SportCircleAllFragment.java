@@ -61,7 +61,7 @@ public class SportCircleAllFragment extends Fragment{
 	private List<NameValuePair> params;
 	private RotateLayout rotateLayout;
 	private View rootView;
-	private com.a.a.b.f.a_2 imageLoadingListener = new ImageFadeListener();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener = new ImageFadeListener();
 
 	ArrayList<MessageBean> messages=new ArrayList<MessageBean>();
 
@@ -73,7 +73,7 @@ public class SportCircleAllFragment extends Fragment{
 	private String[] pageUrls = {ApiActions.NOT_CIRCLE_NEWS,ApiActions.GET_CIRCLE_NEWS_BY_USER,ApiActions.NEARBY_CIRCLE_NEWS};
 
 	// Fades an image in the first time its URL is loaded
-	private static class ImageFadeListener extends com.a.a.b.f.c_2 {
+	private static class ImageFadeListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		/**
 		 * Static, so the set of already-shown URLs is shared by every instance of this fragment
@@ -83,13 +83,13 @@ public class SportCircleAllFragment extends Fragment{
 		static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedBitmap) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
 			if (loadedBitmap != null) {
 				ImageView imageView = (ImageView) view;
 				// The call below runs only on the first successful load of a URL. A null bitmap
 				// records nothing, so a URL that failed can still get it later.
 				if (!(loadedUrls.contains(imageUri) ? true : false)) {
-					com.a.a.b.c.b_2.a(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}
@@ -166,7 +166,7 @@ public class SportCircleAllFragment extends Fragment{
 			ImageView iv_pic = (ImageView) headerView.findViewById(R.id.iv_pic);
 			TextView tv_name =(TextView) headerView.findViewById(R.id.tv_name);
 			// The head image path is appended to a fixed host.
-			ImageLoaderHelper.getInstance().displayImage("http://www.circle.example" + CircleManager.getInstance().getCircle().get_headimage(), iv_pic);
+			ImageLoaderHelper.getImageLoader().displayImage("http://www.circle.example" + CircleManager.getInstance().getCircle().get_headimage(), iv_pic);
 			iv_pic.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -213,7 +213,7 @@ public class SportCircleAllFragment extends Fragment{
 
 				@Override
 				public void onClick(View v) {
-					com.soundcloud.android.crop.a_2.b(activity, SportCircleAllFragment.this);
+					com.soundcloud.android.crop.Crop.pickImage(activity, SportCircleAllFragment.this);
 				}
 			});
 		}
@@ -226,12 +226,12 @@ public class SportCircleAllFragment extends Fragment{
 				// Every crop writes to the same cache file, so a new crop overwrites the previous
 				// one.
 				Uri outputUri = Uri.fromFile(new File(activity.getCacheDir(), "cropped"));
-				com.soundcloud.android.crop.a_2.a(result.getData(), outputUri).a(1000, 1000).a().a(activity, this);
+				com.soundcloud.android.crop.Crop.of(result.getData(), outputUri).withMaxSize(1000, 1000).asSquare().start(activity, this);
 			}else if (requestCode == 6709 ) {
 				if (resultCode == Activity.RESULT_OK) {
-					uploadPhoto(com.soundcloud.android.crop.a_2.a(result).getPath());
+					uploadPhoto(com.soundcloud.android.crop.Crop.getOutput(result).getPath());
 				}else if (resultCode == 404) {
-					AppUtils.showToast(activity, com.soundcloud.android.crop.a_2.b(result).getMessage());
+					AppUtils.showToast(activity, com.soundcloud.android.crop.Crop.getError(result).getMessage());
 				}
 			}
 		}
@@ -282,13 +282,13 @@ public class SportCircleAllFragment extends Fragment{
 			public void onSuccess(String staus, String result) {
 				// After a successful upload the cover shows the local file, not a server URL.
 				String uri = "file://" + path;
-				com.a.a.b.c_2 options = new com.a.a.b.c_2.a_2()
-					.b(R.mipmap.placeholder_512)
-					.c(R.mipmap.placeholder_512)
-					.a(false)
-					.b(false)
-					.a();
-				ImageLoaderHelper.getInstance().displayImage(uri, backgroundImage, options);
+				com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+					.showImageForEmptyUri(R.mipmap.placeholder_512)
+					.showImageOnFail(R.mipmap.placeholder_512)
+					.cacheInMemory(false)
+					.cacheOnDisk(false)
+					.build();
+				ImageLoaderHelper.getImageLoader().displayImage(uri, backgroundImage, options);
 			}
 
 			@Override

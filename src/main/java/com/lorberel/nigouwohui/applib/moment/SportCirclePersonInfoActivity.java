@@ -22,9 +22,9 @@ import com.lorberel.nigouwohui.applib.moment.model.MessageBean;
 import com.lorberel.nigouwohui.applib.moment.model.MessageModel;
 import com.lorberel.nigouwohui.chat.activity.PersonalDetailDataActivity;
 import com.lorberel.nigouwohui.chat.base.UrlConfig;
-import com.lorberel.nigouwohui.chat.utils.CommonUtil;
-import com.lorberel.nigouwohui.chat.utils.ImageLoaderUtil;
-import com.lorberel.nigouwohui.chat.utils.UserManager;
+import com.lorberel.nigouwohui.chat.utils.AppUtils;
+import com.lorberel.nigouwohui.chat.utils.ImageLoaderHelper;
+import com.lorberel.nigouwohui.chat.utils.LoginManager;
 import com.lorberel.nigouwohui.constants.AppConstants;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class SportCirclePersonInfoActivity extends MyActivity {
 		headView = LayoutInflater.from(mContext).inflate(
 				R.layout.moment_sport_circle_headlayout, null);
 		headBgImage = (ImageView) headView.findViewById(R.id.image_bg);
-		CommonUtil.setImageFromResOpt(mContext,
+		AppUtils.setImageFromResOpt(mContext,
 				R.mipmap.ic_friedns_default_head1, headBgImage, true);
 		footerView = LayoutInflater.from(mContext).inflate(
 				R.layout.moment_pull_to_load_footer, null);
@@ -138,7 +138,7 @@ public class SportCirclePersonInfoActivity extends MyActivity {
 				// An empty body leaves the screen as it is, and failures are ignored. The next
 				// pull runs the info request again.
 				if(!TextUtils.isEmpty(json)){
-					CircleResultModel model = CommonUtil.parseJson(json,
+					CircleResultModel model = AppUtils.parseJson(json,
 							CircleResultModel.class);
 					if (model != null) {
 						if(model.getResult() != null){
@@ -172,13 +172,13 @@ public class SportCirclePersonInfoActivity extends MyActivity {
 		
 		View layout_head = headView.findViewById(R.id.head_layout_parent);
 		RelativeLayout.LayoutParams pararmsHead = (RelativeLayout.LayoutParams) layout_head.getLayoutParams();
-		pararmsHead.height = layoutParams.height + CommonUtil.dipToPx(mContext, 30.0F);
+		pararmsHead.height = layoutParams.height + AppUtils.dipToPx(mContext, 30.0F);
 		layout_head.setLayoutParams(pararmsHead);
 		ImageView iv_pic = (ImageView) headView.findViewById(R.id.iv_pic);
 		TextView tv_name = (TextView) headView.findViewById(R.id.tv_name);
 
 		// The head image path from the server is appended to this host.
-		ImageLoaderUtil.getImageLoader().a(
+		ImageLoaderHelper.getImageLoader().displayImage(
 				"http://www.circle-server.example" + circle.get_headimage(),
 				iv_pic);
 		iv_pic.setOnClickListener(new View.OnClickListener() {
@@ -190,14 +190,14 @@ public class SportCirclePersonInfoActivity extends MyActivity {
 				intent.putExtra("userid", userId);
 				intent.putExtra("UserNickname", circle.get_circle_name());
 				intent.putExtra("haedImage", circle.get_headimage());
-				intent.putExtra("hxid", UserManager.getInstance().getUser()
+				intent.putExtra("hxid", LoginManager.getInstance().getUser()
 						.getUE_HXUUID());
 				intent.putExtra("isFromHeCircle", true);
 				startActivity(intent);
 			}
 		});
 		tv_name.setText(circle.get_nickname());
-		CommonUtil.displayImage(circle.get_circle_topicmapurl(),
+		AppUtils.displayImage(circle.get_circle_topicmapurl(),
 				headBgImage, imageListener);
 	}
 
@@ -225,7 +225,7 @@ public class SportCirclePersonInfoActivity extends MyActivity {
 					// The page is recorded only on a non-empty response, so a failed load-more
 					// asks for the same number again.
 					pageIndex = page;
-					messageModel = CommonUtil.parseJson(json,
+					messageModel = AppUtils.parseJson(json,
 							MessageModel.class);
 					ArrayList<MessageBean> tmp = messageModel.Result;
 					
@@ -245,7 +245,7 @@ public class SportCirclePersonInfoActivity extends MyActivity {
 						listView.removeFooterView(footerView);
 					} else {
 						if (page == 1
-								&& !listView.hasFooter()) {
+								&& !listView.hasFooterView()) {
 							listView.addFooterView(footerView);
 						}
 						listView.setHaveMore(true);
@@ -261,7 +261,7 @@ public class SportCirclePersonInfoActivity extends MyActivity {
 					listView.setHaveMore(false);
 					listView.removeFooterView(footerView);
 				} else {
-					CommonUtil.showToast(mContext,
+					AppUtils.showToast(mContext,
 							message);
 				}
 			}
@@ -269,13 +269,13 @@ public class SportCirclePersonInfoActivity extends MyActivity {
 			@Override
 			public void onComplete() {
 				// Ends the pull state after both success and failure.
-				listView.onRefreshComplete();
+				listView.onLoadComplete();
 			}
 		}).get(url);
 	}
 
 	private static class AnimateFirstDisplayListener extends
-			com.a.a.b.f.c_2 {
+			com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		/**
 		 * Static, so each URI is recorded once per process across all instances. It only grows and
@@ -285,14 +285,14 @@ public class SportCirclePersonInfoActivity extends MyActivity {
 				.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			// Only a delivered bitmap counts, so a failed load leaves the URI unrecorded.
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
 				if (firstDisplay) {
-					com.a.a.b.c.b_2.a(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}

@@ -43,6 +43,12 @@ public class PhotoGridAdapter extends BaseListAdapter<PhotoModel> {
 	}
 	
 	@Override
+	public int getCount() {
+		// The camera tile comes before the photos.
+		return list.size() + 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(position == 0){
 			// The camera tile is inflated fresh each time and never reuses convertView.

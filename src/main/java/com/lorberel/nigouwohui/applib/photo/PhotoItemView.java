@@ -97,7 +97,7 @@ public class PhotoItemView extends LinearLayout implements View.OnClickListener,
 			@Override
 			public void run() {
 				ImageLoaderHelper.getInstance(getContext());
-				ImageLoaderHelper.getImageLoader().a("file://" + model.getOriginalPath(), imageView, ImageLoaderHelper.getInstance(getContext()).buildDisplayOptions());
+				ImageLoaderHelper.getImageLoader().displayImage("file://" + model.getOriginalPath(), imageView, ImageLoaderHelper.getInstance(getContext()).buildDisplayOptions());
 			}
 		}, new Random().nextInt(10));
 	}

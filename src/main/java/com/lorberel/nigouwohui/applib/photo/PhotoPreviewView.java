@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.applib.photo.model.PhotoModel;
 import com.lorberel.nigouwohui.chat.utils.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one photo. Taps on the inner image are passed to the listener given to setOnClickListener.
@@ -29,7 +29,7 @@ public class PhotoPreviewView extends LinearLayout implements View.OnClickListen
 	}
 	
 	private void loadImage(String location){
-		d_2.a().a(location, imageView,ImageLoaderHelper.getInstance(context).buildDisplayOptions());
+		ImageLoader.getInstance().displayImage(location, imageView,ImageLoaderHelper.getInstance(context).buildDisplayOptions());
 	}
 	
 	public void showPhoto(PhotoModel photo){

@@ -384,7 +384,7 @@ public class ChatAllHistoryFragment extends MyFragment implements OnRefreshListe
 			EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup(),
 					deleteMessage);
 			InviteMessageDao inviteMessgeDao = new InviteMessageDao(activity);
-			inviteMessgeDao.deleteMessages(tobeDeleteCons.getUserName());
+			inviteMessgeDao.deleteMessage(tobeDeleteCons.getUserName());
 			adapter.remove(tobeDeleteCons);
 			adapter.notifyDataSetChanged();
 

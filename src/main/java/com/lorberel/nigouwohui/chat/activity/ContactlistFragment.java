@@ -323,7 +323,7 @@ public class ContactlistFragment extends MyFragment implements SwipeRefreshLayou
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									AppUtils.showErrorToast(activity);
+									AppUtils.showToastTwo(activity);
 									if(refreshView !=null){
 										refreshView.setRefreshing(false);
 									}

@@ -38,7 +38,7 @@ public class LoginActivity extends MyActivity {
 
     @Override
     public void initData() {
-        LoginManager.getInstance().init();
+        LoginManager.getInstance().loadDeviceId();
         // Holds the last saved credentials under the keys "username" and "pwd", which updateInfo
         // reads on every resume.
         preferences = getSharedPreferences("share",

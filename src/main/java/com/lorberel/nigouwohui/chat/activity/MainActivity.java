@@ -28,7 +28,7 @@ import com.lorberel.nigouwohui.chat.base.ApiActions;
 import com.lorberel.nigouwohui.chat.base.ChatApplication;
 import com.lorberel.nigouwohui.chat.base.DemoHXSDKHelper;
 import com.lorberel.nigouwohui.chat.db.InviteMessageDao;
-import com.lorberel.nigouwohui.chat.db.UserDao;
+import com.lorberel.nigouwohui.chat.db.ContactDao;
 import com.lorberel.nigouwohui.chat.model.InviteMessage;
 import com.lorberel.nigouwohui.chat.model.User;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
@@ -79,7 +79,7 @@ public class MainActivity extends MyActivity implements EMEventListener {
 
     private TextView unreadLabel;
 
-    private UserDao userDao;
+    private ContactDao userDao;
     private InviteMessageDao inviteMessageDao;
 
 
@@ -455,7 +455,7 @@ public class MainActivity extends MyActivity implements EMEventListener {
                     LogUtils.logError("Guide", "text-->>" + "addressJson.text");
                     AppUtils.saveTextToFile(mContext, "addressJson.text",
                             response);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -591,7 +591,7 @@ public class MainActivity extends MyActivity implements EMEventListener {
         // The contact listener callbacks use these DAOs, so they are created before the listener
         // is registered.
         inviteMessageDao = new InviteMessageDao(this);
-        userDao = new UserDao(this);
+        userDao = new ContactDao(this);
 
         ContactListener contactListener = new ContactListener();
         EMContactManager.getInstance().setContactListener(contactListener);

@@ -71,7 +71,7 @@ public class MainUserMessageActivity extends MyActivity {
 				}
 
 				// Passes this page's item count and the running total to the list's load state.
-				listView.updateLoadState(size, messages.size());
+				listView.onLoadSuccess(size, messages.size());
 
 				adapter.notifyDataSetChanged();
 			}
@@ -81,16 +81,16 @@ public class MainUserMessageActivity extends MyActivity {
 				// With nothing on screen the error goes to a toast. Otherwise the loaded items
 				// stay and the list only shows a load failure.
 				if (messages.size() == 0) {
-					listView.updateLoadState(0, 0);
+					listView.onLoadSuccess(0, 0);
 					AppUtils.showToast(MainUserMessageActivity.this, error);
 				} else {
-					listView.showLoadFailed();
+					listView.onLoadFailed();
 				}
 			}
 
 			@Override
 			public void onFinished(long taskId) {
-				listView.finishLoading();
+				listView.onLoadComplete();
 				refreshView.setRefreshing(false);
 			}
 		}).sendRequest(list, ApiActions.DIRECT_MSG_LIST);

@@ -101,7 +101,7 @@ public class PersonalDetailDataActivity extends MyActivity {
 			requestState = 2;
 			return;
 		}
-		final String json = ContactHelper.getInstance().buildInviteReason(decStr);
+		final String json = ContactHelper.getInstance().toUserModelString(decStr);
 		progressDialog = new ProgressDialog(mContext);
 		progressDialog.setMessage("正在发送请求...");
 		progressDialog.setCanceledOnTouchOutside(false);

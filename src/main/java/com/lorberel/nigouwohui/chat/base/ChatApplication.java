@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.util.SparseBooleanArray;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.EMCallBack;
 import com.umeng.analytics.MobclickAgent;
@@ -112,8 +112,8 @@ public class ChatApplication extends Application {
 		instance = this;
 		hxSDKHelper.init(applicationContext);
 		
-		if (!d_2.a().b()) {
-			d_2.a().a(ImageLoaderHelper.getInstance(getApplicationContext()).buildLoaderConfig(null));
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderHelper.getInstance(getApplicationContext()).buildLoaderConfig(null));
 		}
 		
 		/***

@@ -44,9 +44,9 @@ import org.apache.http.util.EncodingUtils;
 
 public class AppUtils {
 
-	public static int dpToPx(Context mContext, float dp) {
+	public static int px2dip(Context mContext, float px) {
 		float f = mContext.getResources().getDisplayMetrics().density;
-		return (int) (dp / f + 0.5f);
+		return (int) (px / f + 0.5f);
 	}
 
 	public static AlertDialog showCustomDialog(final Activity activity,
@@ -350,7 +350,7 @@ public class AppUtils {
 		public static void displayImage(String url, ImageView view) {
 			// A null or empty url does nothing; url is appended to a fixed prefix.
 			if (!TextUtils.isEmpty(url)) {
-				ImageLoaderHelper.getImageLoader().a("http://www.imagehost.example"
+				ImageLoaderHelper.getImageLoader().displayImage("http://www.imagehost.example"
 						+ url, view);
 			}
 		}
@@ -363,11 +363,11 @@ public class AppUtils {
 		 */
 		public static void displayImage(String url, ImageView view, int loading_id) {
 			// The options are built even when url is empty.
-			com.a.a.b.c_2 options = new com.a.a.b.c_2.a_2()
-					.a(true).c(true)
-					.d(true).a(new com.a.a.b.c.c_2(loading_id)).a();
+			com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+					.cacheInMemory(true).cacheOnDisk(true)
+					.considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(loading_id)).build();
 			if (!TextUtils.isEmpty(url)) {
-				ImageLoaderHelper.getImageLoader().a("http://www.imagehost.example"
+				ImageLoaderHelper.getImageLoader().displayImage("http://www.imagehost.example"
 						+ url, view, options);
 			}
 		}
@@ -378,11 +378,11 @@ public class AppUtils {
 		 * @param url
 		 * @param view
 		 */
-		public static void displayImage(String url, ImageView view, com.a.a.b.f.a_2 listener) {
+		public static void displayImage(String url, ImageView view, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 			if (!TextUtils.isEmpty(url)) {
 				// This overload uses a different prefix from the other two.
 				url = "http://www.monents.imagehost.example" + url;
-				ImageLoaderHelper.getImageLoader().a(url, view, listener);
+				ImageLoaderHelper.getImageLoader().displayImage(url, view, listener);
 			}
 		}
 		

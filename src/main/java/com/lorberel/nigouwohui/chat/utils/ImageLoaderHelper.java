@@ -4,9 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.lorberel.nigouwohui.R;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -22,8 +28,8 @@ public class ImageLoaderHelper {
         this.context = context;
     }
 
-    public static d_2 getImageLoader() {
-        return d_2.a();
+    public static ImageLoader getImageLoader() {
+        return ImageLoader.getInstance();
     }
 
     public static ImageLoaderHelper getInstance(Context context) {
@@ -37,40 +43,40 @@ public class ImageLoaderHelper {
         return instance;
     }
 
-    public e_2 buildLoaderConfig(String cutomCache) {
+    public ImageLoaderConfiguration buildLoaderConfig(String cutomCache) {
         File cacheDir = null;
         // A null or empty name falls back to the default cache directory.
         if (!TextUtils.isEmpty(cutomCache)) {
-            cacheDir = com.a.a.c.e.a(context, cutomCache);
+            cacheDir = StorageUtils.getOwnCacheDirectory(context, cutomCache);
         } else {
-            cacheDir = com.a.a.c.e.a(context);
+            cacheDir = StorageUtils.getCacheDirectory(context);
         }
 
-        e_2.a_2 config = new e_2.a_2(context);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
 
-        config.a();
+        config.denyCacheImageMultipleSizesInMemory();
         // 512 * 1024 * 1024 = 536,870,912. Below, 2 * 1024 * 1024 = 2,097,152.
-        config.e(512 * 1024 * 1024);
-        config.a(720, 1280, null);
-        config.a(new com.a.a.a.a.a.b_2(cacheDir));
-        config.a(new com.a.a.a.a.b.c_2());
-        config.d(14);
-        config.c(2 * 1024 * 1024);
-        config.a(720, 1280);
-        config.a(new com.a.a.a.b.a.c_2());
-        config.a(3);
-        config.b(3);
-        config.a(buildDisplayOptions());
+        config.diskCacheSize(512 * 1024 * 1024);
+        config.diskCacheExtraOptions(720, 1280, null);
+        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.memoryCacheSizePercentage(14);
+        config.memoryCacheSize(2 * 1024 * 1024);
+        config.memoryCacheExtraOptions(720, 1280);
+        config.memoryCache(new WeakMemoryCache());
+        config.threadPoolSize(3);
+        config.threadPriority(3);
+        config.defaultDisplayImageOptions(buildDisplayOptions());
 
-        return config.b();
+        return config.build();
     }
 
-    public com.a.a.b.c_2 buildDisplayOptions() {
+    public DisplayImageOptions buildDisplayOptions() {
         // The same placeholder_512 image is passed to all three image setters.
-        return new com.a.a.b.c_2.a_2()
-                .a(R.mipmap.placeholder_512).b(R.mipmap.placeholder_512).c(R.mipmap.placeholder_512)
-                .a(true).a(Bitmap.Config.RGB_565)
-                .a(com.a.a.b.a.d.EXACTLY).c(true).d(true)
-                .a();
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.placeholder_512).showImageForEmptyUri(R.mipmap.placeholder_512).showImageOnFail(R.mipmap.placeholder_512)
+                .cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(true).considerExifParams(true)
+                .build();
     }
 }

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import com.lorberel.nigouwohui.chat.base.ChatApplication;
 import com.lorberel.nigouwohui.chat.base.ChatMessages;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.model.RPCBaseModel;
 import com.lorberel.nigouwohui.chat.model.RPCBaseResultModel;
 import com.lorberel.nigouwohui.chat.model.RPCErrorModel;
@@ -94,7 +95,7 @@ public class RpcHttpClient {
 		String requestString = RpcRequestSender.buildEncryptedRequest(requestId, method, keyValues);
 		LogUtils.logError("NetSendToolRPC", "method" + method + " param"
 				+ RpcRequestSender.buildJsonRpcRequest(requestId, method, keyValues));
-		URL url = new URL("http://api.example/api/v2/shop.aspx");
+		URL url = new URL(UrlConfig.getRpcUrl());
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		if (soTime == 0) {
 			conn.setReadTimeout(20 * 1000);

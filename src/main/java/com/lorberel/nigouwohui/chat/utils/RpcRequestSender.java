@@ -1,13 +1,13 @@
 package com.lorberel.nigouwohui.chat.utils;
 
-import a.k;
-import a.l;
-import a.q;
-import a.s;
-import a.t;
-import a.w;
-import a.x;
-import a.y;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.os.Handler;
 import android.os.Message;
@@ -17,6 +17,7 @@ import com.lorberel.nigouwohui.bean.DeviceidRPCResult;
 import com.lorberel.nigouwohui.chat.base.ApiActions;
 import com.lorberel.nigouwohui.chat.base.ChatApplication;
 import com.lorberel.nigouwohui.chat.base.ChatMessages;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.model.RPCBaseModel;
 import com.lorberel.nigouwohui.chat.model.RPCBaseResultModel;
 import com.lorberel.nigouwohui.chat.model.RPCErrorModel;
@@ -50,8 +51,8 @@ public class RpcRequestSender {
 
 	private int lastMessageWhat;
 
-	public static final s MARKDOWN_MEDIA_TYPE = s
-			.a("text/x-markdown; charset=utf-8");
+	public static final MediaType MARKDOWN_MEDIA_TYPE = MediaType
+			.parse("text/x-markdown; charset=utf-8");
 
 	Handler handler = new Handler() {
 
@@ -77,7 +78,7 @@ public class RpcRequestSender {
 		}
 	};
 
-	private t httpClient;
+	private OkHttpClient httpClient;
 
 	/**
 	 * 
@@ -260,49 +261,48 @@ public class RpcRequestSender {
 							+ " param" + buildJsonRpcRequest(requestId, method, params));
 
 					// 每次请求新建httpClient，cookie只保存在本次请求的内存中
-					 httpClient = new t.a_2().a(
-							10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS).b(30,
-							TimeUnit.SECONDS).a(new l() {
-						private final HashMap<q, List<k>> cookieStore = new HashMap<q, List<k>>();
+					 httpClient = new OkHttpClient.Builder().connectTimeout(
+							10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(30,
+							TimeUnit.SECONDS).cookieJar(new CookieJar() {
+						private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<HttpUrl, List<Cookie>>();
 
 						@Override
-						public List<k> a(q url) {
-							List<k> cookies = cookieStore.get(url);
-							return cookies != null ? cookies : new ArrayList<k>();
+						public List<Cookie> loadForRequest(HttpUrl url) {
+							List<Cookie> cookies = cookieStore.get(url);
+							return cookies != null ? cookies : new ArrayList<Cookie>();
 						}
 
 						@Override
-						public void a(q url, List<k> cookies) {
+						public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
 							cookieStore.put(url, cookies);
 						}
-					}).a();
+					}).build();
 
 					String ts = String.valueOf(requestId);
 					String version = String.valueOf(1);
 					String md5hex = RpcRequestSender.buildSignature(ts, ts, deviceid, version, "2", method, "YOUR_APP_KEY");
-					w httpRequest = new w.a_2().a("http://api.example/api/v2/shop.aspx")
-							.a(x.a(RpcRequestSender.MARKDOWN_MEDIA_TYPE, request))
-							.a("requestId", ts)
-							.b("timespan", ts)
-							.b("md5hex", md5hex)
-							.b("deviceid", deviceid)
-							.b("version", version)
-							.b("devicetype", "2")
-							.b("X-JSON-RPC", method)
-							.b("er", String.valueOf(true))
-							.b("dr", String.valueOf(true))
-							.a();
+					Request httpRequest = new Request.Builder().url(UrlConfig.getRpcUrl())
+							.post(RequestBody.create(RpcRequestSender.MARKDOWN_MEDIA_TYPE, request))
+							.header("requestId", ts)
+							.addHeader("timespan", ts)
+							.addHeader("md5hex", md5hex)
+							.addHeader("deviceid", deviceid)
+							.addHeader("version", version)
+							.addHeader("devicetype", "2")
+							.addHeader("X-JSON-RPC", method)
+							.addHeader("er", String.valueOf(true))
+							.addHeader("dr", String.valueOf(true))
+							.build();
 
 
-					y response = httpClient.a(httpRequest).a();
-					if (!response.c()) {
-						handler.sendEmptyMessage(5);
-						LogUtils.logError(logTag + "okhttp:", "" + response.b());
+					Response response = httpClient.newCall(httpRequest).execute();
+					if (!response.isSuccessful()) {
+						LogUtils.logError(logTag + "okhttp:", "" + response.code());
 						throw new IOException("Unexpected code " + response);
 					}
-					responseBody = response.f().e();
-					List<k> cookies = httpClient.f().a(
-							httpRequest.a());
+					responseBody = response.body().string();
+					List<Cookie> cookies = httpClient.cookieJar().loadForRequest(
+							httpRequest.url());
 					if (cookies != null && cookies.size() > 0) {
 						LogUtils.logError(logTag, "cookies:" + cookies.get(0));
 					}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lorberel.nigouwohui.applib.moment.model.BaseResultModel;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.base.ChatMessages;
 import com.lorberel.nigouwohui.chat.utils.LogUtils;
 import com.lorberel.nigouwohui.utils.ThreadPoolHolder;
@@ -89,10 +90,10 @@ public class HttpRequest {
 	 */
 	public void get(String url) {
 
-		final String urlStr = "https://api.example" + url;
+		final String urlStr = UrlConfig.getMomentsUrl() + url;
 		LogUtils.logError("urlStr-->>", urlStr);
 
-		ThreadPoolHolder.getInstance().execute(new Runnable() {
+		ThreadPoolHolder.getExecutor().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -154,10 +155,10 @@ public class HttpRequest {
 	public void getWithTimeout(String url, final int connectTimeout,
 			final int readTimeout) {
 
-		final String urlStr = "https://api.example" + url;
+		final String urlStr = UrlConfig.getMomentsUrl() + url;
 		LogUtils.logError("urlStr-->>", urlStr);
 
-		ThreadPoolHolder.getInstance().execute(new Runnable() {
+		ThreadPoolHolder.getExecutor().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -210,9 +211,9 @@ public class HttpRequest {
 	 */
 	public void post(final List<NameValuePair> nameValuePairs, String url) {
 
-		final String urlStr = "https://api.example" + url;
+		final String urlStr = UrlConfig.getMomentsUrl() + url;
 		LogUtils.logError("urlStr", urlStr + " params" + nameValuePairs.toString());
-		ThreadPoolHolder.getInstance().execute(new Runnable() {
+		ThreadPoolHolder.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -276,11 +277,11 @@ public class HttpRequest {
 	public void postWithTimeout(final List<NameValuePair> nameValuePairs,
 			String url, final int connectTimeout, final int readTimeout) {
 
-		final String urlStr = "https://api.example" + url;
+		final String urlStr = UrlConfig.getMomentsUrl() + url;
 		LogUtils.logError("urlStr-->>", urlStr);
 		LogUtils.logError("params", nameValuePairs.toString());
 
-		ThreadPoolHolder.getInstance().execute(new Runnable() {
+		ThreadPoolHolder.getExecutor().execute(new Runnable() {
 
 			@Override
 			public void run() {

@@ -1,0 +1,184 @@
+/*
+ * Stand-in for the app's backend (the JSON-RPC endpoint /api/v2/shop.aspx and the moments paths), which cannot be
+ * had here. A small working replacement on the JDK's HTTP server: it speaks the app's wire format (AES-encrypted
+ * params and result, the envelope RpcRequestSender and RpcHttpClient build and read) and answers every action from
+ * the in-memory state of State, seeded from stubs/server/seed/*.json.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StandInServer {
+
+	/** One server action: takes the decrypted params, answers the payload of a success reply. */
+	public interface Action {
+		Object run(JsonObject params) throws Failure;
+	}
+
+	/** An application error: answered as {"status":"error","result":{"error_code":..,"message":..}}. */
+	public static class Failure extends Exception {
+		final int code;
+
+		public Failure(int code, String message) {
+			super(message);
+			this.code = code;
+		}
+	}
+
+	// The key and IV of the app's AesCipher: the wire format needs them.
+	private static final byte[] KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.US_ASCII);
+	private static final byte[] IV = "0392039203920301".getBytes(StandardCharsets.US_ASCII);
+	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+	public final State state;
+	private final Map<String, Action> actions = new HashMap<>();
+	private final HttpServer http;
+
+	public StandInServer(State state, int port) throws IOException {
+		this.state = state;
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext("/api/v2/shop.aspx", this::rpc);
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "stand-in-server");
+			t.setDaemon(true);
+			return t;
+		}));
+		Accounts.register(this);
+		Wallet.register(this);
+		Social.register(this);
+		Moments.register(this);
+	}
+
+	/** Starts a server seeded from the data file on a free loopback port. */
+	public static StandInServer start() throws IOException {
+		StandInServer server = new StandInServer(State.seeded(), 0);
+		server.http.start();
+		return server;
+	}
+
+	public void on(String method, Action action) {
+		actions.put(method, action);
+	}
+
+	public HttpServer http() {
+		return http;
+	}
+
+	public String baseUrl() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	private void rpc(HttpExchange exchange) throws IOException {
+		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		JsonObject call = JsonParser.parseString(body).getAsJsonObject();
+		String method = call.get("method").getAsString();
+		String id = call.has("id") ? call.get("id").toString() : "0";
+		JsonObject params = parseParams(decrypt(call.get("params").getAsString()));
+		String reply;
+		Action action = actions.get(method);
+		try {
+			if (action == null) {
+				throw new Failure(404, "未知的操作: " + method);
+			}
+			Object payload;
+			synchronized (state) {
+				payload = action.run(params);
+			}
+			reply = "{\"status\":\"success\",\"result\":" + GSON.toJson(payload) + "}";
+		} catch (Failure | RuntimeException f) {
+			JsonObject error = new JsonObject();
+			error.addProperty("error_code", f instanceof Failure ? ((Failure) f).code : 500);
+			error.addProperty("message", f.getMessage());
+			reply = "{\"status\":\"error\",\"result\":" + GSON.toJson(error) + "}";
+		}
+		System.out.println("[stand-in] " + method + " " + params + " -> " + reply);
+		// Written by hand: the app looks the encrypted text up literally in the body.
+		respond(exchange, "{\"jsonrpc\":\"2.0\",\"result\":\"" + encrypt(reply) + "\",\"id\":" + id + "}");
+	}
+
+	/** The app builds the params by concatenation, unescaped: read them leniently. */
+	static JsonObject parseParams(String text) {
+		if (text == null || text.trim().isEmpty()) {
+			return new JsonObject();
+		}
+		JsonReader reader = new JsonReader(new StringReader(text));
+		reader.setLenient(true);
+		JsonElement e = JsonParser.parseReader(reader);
+		return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+	}
+
+	static void respond(HttpExchange exchange, String text) throws IOException {
+		byte[] out = text.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, out.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	static String encrypt(String text) {
+		try {
+			return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static String decrypt(String base64) {
+		try {
+			return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static Cipher cipher(int mode) throws Exception {
+		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		c.init(mode, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
+		return c;
+	}
+
+	/** The start command's server: java standin.StandInServer [port]. */
+	public static void main(String[] args) throws IOException {
+		StandInServer server = new StandInServer(State.seeded(), args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		server.http.start();
+		System.out.println("stand-in server at " + server.baseUrl());
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WeChat open SDK's PayReq: the payment request the app fills in (a billing service that cannot
+ * be had here).
+ */
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+}
