@@ -1,9 +1,13 @@
 package com.lorberel.nigouwohui;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorberel.nigouwohui.chat.base.UrlConfig;
+import com.lorberel.nigouwohui.utils.ThreadPoolHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.Host;
 import standin.StandInServer;
@@ -27,10 +32,14 @@ public abstract class AppTestBase {
 	public void startServer() throws IOException {
 		server = StandInServer.start();
 		UrlConfig.SERVER_URL = server.baseUrl();
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolHolder.getExecutor();
+		// the app's requests run on its pool: the first one in a JVM takes seconds before it reaches the server
+		host.working = () -> server.busy() || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	@After
 	public void stopServer() {
+		host.closeAll();
 		server.stop();
 	}
 
@@ -43,6 +52,38 @@ public abstract class AppTestBase {
 	protected Activity tap(int id) {
 		host.front().findViewById(id).performClick();
 		return host.settle();
+	}
+
+	/** Taps the last visible view of the activity in front that shows this text, then lets the app run. */
+	protected Activity tapText(String text) {
+		View found = find(host.front().getWindow().getDecorView(), text);
+		if (found == null) {
+			throw new AssertionError("nothing shows \"" + text + "\" on " + host.front().getClass().getSimpleName());
+		}
+		found.performClick();
+		return host.settle();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View inner = find(((ViewGroup) view).getChildAt(i), text);
+				found = inner != null ? inner : found;
+			}
+		}
+		return found;
+	}
+
+	/** From the launcher: logs in on the login screen as a user would; answers the screen it ends on. */
+	protected Activity logIn(String user, String password) {
+		host.launch();
+		type(R.id.usernmae, user);
+		type(R.id.pwd, password);
+		return tapText("登录");
 	}
 
 	protected static String toast() {

@@ -7,17 +7,13 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
-
 import standin.StandInServer.Failure;
 
 class Accounts {
 
 	private final State state;
-	/** Uploaded avatars by path. */
-	final Map<String, byte[]> images = new HashMap<>();
+	/** Avatars uploaded so far: numbers their paths. */
+	private int uploads;
 
 	private Accounts(State state) {
 		this.state = state;
@@ -67,9 +63,9 @@ class Accounts {
 		server.on("UpdateUser", a::updateUser);
 		server.on("User.UploadAvatar", p -> {
 			JsonObject u = a.user(p, "UserID");
-			String path = "/upload/avatar/" + u.get("userId").getAsString() + "-" + (a.images.size() + 1) + ".jpg";
-			a.images.put(path, Base64.getMimeDecoder().decode(str(p, "PictureData")));
+			String path = "/upload/avatar/" + u.get("userId").getAsString() + "-" + ++a.uploads + ".jpg";
 			u.addProperty("headImage", path);
+			u.addProperty("_headImageData", str(p, "PictureData"));
 			return path;
 		});
 		server.on("User.BindingPhone", p -> {
@@ -101,11 +97,9 @@ class Accounts {
 		});
 		server.on("User.UpdataGesturesPassword", p -> {
 			JsonObject u = a.user(p, "userID");
-			String stored = State.text(a.wallet(u), "GesturesPassword");
 			if ("2".equals(str(p, "type"))) {
-				if (!str(p, "passWord").equals(stored)) {
-					throw new Failure(4, "手势密码错误");
-				}
+				// Closing: the gesture just drawn must be the stored one (passWord is the app's stored copy).
+				a.checkGesture(u, str(p, "plaintextPassword"));
 				a.wallet(u).addProperty("GesturesPassword", "");
 			} else {
 				a.checkGesture(u, StandInServer.decrypt(str(p, "passWord")));

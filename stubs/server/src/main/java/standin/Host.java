@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 public class Host {
 
 	public final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+	/** Tells whether the app's server is still answering a request (the tests point it at the stand-in server). */
+	public BooleanSupplier working = () -> false;
 
 	/** Opens the manifest's launcher activity, then follows the app until it rests. */
 	public Activity launch() {
@@ -72,8 +75,10 @@ public class Host {
 				continue;
 			}
 			long at = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-			boolean due = at != 0 && at - SystemClock.uptimeMillis() <= 2000;
-			quiet = shadowOf(Looper.getMainLooper()).isIdle() && !due ? quiet + 1 : 0;
+			long wait = at - SystemClock.uptimeMillis();
+			// a task due within a frame is an animation's next frame, which never ends
+			boolean due = at != 0 && wait > 20 && wait <= 600;
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() && !due && !working.getAsBoolean() ? quiet + 1 : 0;
 			if (++rounds > 300) {
 				break; // the app keeps itself busy (a turning banner, a countdown): take the screen as it is
 			}
@@ -95,6 +100,17 @@ public class Host {
 			}
 		}
 		return null;
+	}
+
+	/** Closes every activity still open, as Android does when the app's task ends. */
+	public void closeAll() {
+		for (ActivityController<? extends Activity> c : opened) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+				// already closed by the app
+			}
+		}
 	}
 
 	/** The texts a user sees on the activity's screen, in layout order. */

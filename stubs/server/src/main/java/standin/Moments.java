@@ -3,8 +3,8 @@
  * {"Status","Message","Result"} as applib/moment/json/HttpRequest reads it): circles with their covers, posts with
  * pictures, likes and comments, the uploaded pictures kept in memory and served back under /upload/circle/; and
  * the JSON-RPC actions of the app's web pages (help and ad articles, agreements, the logistics link, whose page it
- * serves under /express). Seeded from stubs/server/seed/moments.json. Part of the stand-in for the app's backend
- * (see StandInServer).
+ * serves under /express), and the pages ads link to, under /activity/. Seeded from stubs/server/seed/moments.json.
+ * Part of the stand-in for the app's backend (see StandInServer).
  */
 package standin;
 
@@ -78,7 +78,10 @@ class Moments {
 	private final List<Circle> circles = new ArrayList<>();
 	/** Oldest first. */
 	private final List<Post> posts = new ArrayList<>();
-	private int nextId = 1;
+	private int nextCircleId = 1;
+	private int nextPostId = 1;
+	private int nextCommentId = 1;
+	private int nextCover = 1;
 	private boolean loaded;
 
 	private Moments(StandInServer server) {
@@ -101,6 +104,7 @@ class Moments {
 		m.serve("PostCirclePraise", m::praise);
 		server.http().createContext("/upload/circle/", m::image);
 		server.http().createContext("/express", m::expressPage);
+		server.http().createContext("/activity/", m::activityPage);
 
 		server.on("HelpDetail", p -> {
 			String classid = Accounts.str(p, "classid");
@@ -225,6 +229,27 @@ class Moments {
 		}
 	}
 
+	/** The web pages that ads link to (seed "activityPages"), by path. */
+	private void activityPage(HttpExchange exchange) throws IOException {
+		JsonObject page = null;
+		for (JsonElement e : state.seed.getAsJsonArray("activityPages")) {
+			page = exchange.getRequestURI().getPath().equals(State.text(e.getAsJsonObject(), "path")) ? e.getAsJsonObject() : page;
+		}
+		if (page == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		String html = "<html><head><meta charset=\"utf-8\"><title>" + State.text(page, "title") + "</title></head><body>"
+				+ State.text(page, "body") + "</body></html>";
+		byte[] out = html.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(200, out.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
 	// ---- seed ----
 
 	/** Reads the seed on first use, when every member (of any seed file) is known; authors are named by userName. */
@@ -283,7 +308,7 @@ class Moments {
 
 	private Circle newCircle(int userId) {
 		Circle c = new Circle();
-		c.id = nextId++;
+		c.id = nextCircleId++;
 		c.userId = userId;
 		circles.add(c);
 		return c;
@@ -291,7 +316,7 @@ class Moments {
 
 	private Post newPost(int userId) {
 		Post p = new Post();
-		p.id = nextId++;
+		p.id = nextPostId++;
 		p.userId = userId;
 		p.circleId = circleOf(userId).id;
 		p.time = now();
@@ -300,7 +325,7 @@ class Moments {
 
 	private Comment newComment(Post post, int userId, int parentUserId, String content) {
 		Comment c = new Comment();
-		c.id = nextId++;
+		c.id = nextCommentId++;
 		c.userId = userId;
 		c.parentUserId = parentUserId;
 		c.content = content;
@@ -344,7 +369,7 @@ class Moments {
 		if (circle == null) {
 			throw new Failure(2, "圈子不存在");
 		}
-		String path = "/upload/circle/cover-" + cid + "-" + nextId++ + ".jpg";
+		String path = "/upload/circle/cover-" + cid + "-" + nextCover++ + ".jpg";
 		images.put(path, picture(p.get("photo")));
 		images.remove(circle.cover);
 		circle.cover = path;

@@ -234,7 +234,8 @@ class Social {
 	/** How many inviter steps lead from u up to the member top; 0 if none do. */
 	private int depth(JsonObject u, int top) {
 		for (int d = 1; u != null && d <= state.users.size(); d++) {
-			int parent = u.getAsJsonObject("Parent").get("P_UserID").getAsInt();
+			JsonObject p = u.getAsJsonObject("Parent");
+			int parent = p == null ? 0 : p.get("P_UserID").getAsInt();
 			if (parent == top) {
 				return d;
 			}

@@ -26,7 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -55,22 +57,43 @@ public class StandInServer {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
 	public final State state;
+	/** A success reply whose fields stand beside "status" instead of in "result". */
+	public static class Fields {
+		final JsonObject fields;
+
+		public Fields(JsonObject fields) {
+			this.fields = fields;
+		}
+	}
+
 	private final Map<String, Action> actions = new HashMap<>();
 	private final HttpServer http;
+	private final AtomicInteger inFlight = new AtomicInteger();
 
 	public StandInServer(State state, int port) throws IOException {
 		this.state = state;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/v2/shop.aspx", this::rpc);
-		http.setExecutor(Executors.newCachedThreadPool(r -> {
+		ExecutorService pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-server");
 			t.setDaemon(true);
 			return t;
-		}));
+		});
+		http.setExecutor(exchange -> {
+			inFlight.incrementAndGet();
+			pool.execute(() -> {
+				try {
+					exchange.run();
+				} finally {
+					inFlight.decrementAndGet();
+				}
+			});
+		});
 		Accounts.register(this);
 		Wallet.register(this);
 		Social.register(this);
 		Moments.register(this);
+		Shop.register(this);
 	}
 
 	/** Starts a server seeded from the data file on a free loopback port. */
@@ -90,6 +113,11 @@ public class StandInServer {
 
 	public String baseUrl() {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	/** Whether a request is being answered. */
+	public boolean busy() {
+		return inFlight.get() > 0;
 	}
 
 	public void stop() {
@@ -112,7 +140,14 @@ public class StandInServer {
 			synchronized (state) {
 				payload = action.run(params);
 			}
-			reply = "{\"status\":\"success\",\"result\":" + GSON.toJson(payload) + "}";
+			if (payload instanceof Fields) {
+				JsonObject out = new JsonObject();
+				out.addProperty("status", "success");
+				((Fields) payload).fields.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+				reply = GSON.toJson(out);
+			} else {
+				reply = "{\"status\":\"success\",\"result\":" + GSON.toJson(payload) + "}";
+			}
 		} catch (Failure | RuntimeException f) {
 			JsonObject error = new JsonObject();
 			error.addProperty("error_code", f instanceof Failure ? ((Failure) f).code : 500);

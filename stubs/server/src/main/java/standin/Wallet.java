@@ -233,17 +233,6 @@ class Wallet {
 			}
 			throw new Failure(22, "记录不存在");
 		});
-		server.on("OrderProductDetail", p -> {
-			JsonObject order = w.order(w.user(p, "UserID"), str(p, "id"));
-			JsonObject r = pick(order, "orderid", "orderCode", "status", "time", "allprice", "pics", "B_IsUseBeans", "B_ConsumeBeans",
-					"P_IsUsePoints", "P_ConsumePoints");
-			JsonArray products = new JsonArray();
-			for (JsonElement e : order.getAsJsonArray("productlist")) {
-				products.add(pick(e.getAsJsonObject(), "id", "name", "pic", "sku"));
-			}
-			r.add("productlist", products);
-			return r;
-		});
 		server.on("Shop.UserCommentV2", w::comment);
 		server.on("Shop.ProductCommonV2", p -> {
 			JsonArray all = w.list(w.reviews, str(p, "pId"));
@@ -352,8 +341,8 @@ class Wallet {
 			throw new Failure(37, "订单完成后才能评价");
 		}
 		boolean bought = false;
-		for (JsonElement e : order.getAsJsonArray("productlist")) {
-			bought |= String.valueOf(str(p, "Pid")).equals(State.text(e.getAsJsonObject(), "id"));
+		for (JsonElement e : order.getAsJsonArray("lines")) {
+			bought |= String.valueOf(str(p, "Pid")).equals(State.text(e.getAsJsonObject(), "productId"));
 		}
 		if (!bought) {
 			throw new Failure(38, "订单中没有该商品");
@@ -452,7 +441,7 @@ class Wallet {
 		throw new Failure(33, "银行卡信息不匹配");
 	}
 
-	/** The member's order: orders live on the member as "_orders", in the shape of the order actions' replies. */
+	/** The member's order: orders live on the member as "_orders", as Orders keeps them (its "lines" name the products). */
 	private JsonObject order(JsonObject u, String id) throws Failure {
 		for (JsonElement e : list(u, "_orders")) {
 			if (String.valueOf(id).equals(State.text(e.getAsJsonObject(), "orderid"))) {
@@ -574,16 +563,6 @@ class Wallet {
 		JsonArray out = new JsonArray();
 		for (int i = (page - 1) * size; i >= 0 && i < items.size() && out.size() < size; i++) {
 			out.add(State.visible(items.get(items.size() - 1 - i).getAsJsonObject()));
-		}
-		return out;
-	}
-
-	private static JsonObject pick(JsonObject from, String... keys) {
-		JsonObject out = new JsonObject();
-		for (String key : keys) {
-			if (from.has(key)) {
-				out.add(key, from.get(key));
-			}
 		}
 		return out;
 	}

@@ -46,6 +46,7 @@ public class AddBankCardActivity extends MyActivity {
                 // The password is forwarded as received in this activity's own intent. It is null
                 // if the caller did not supply one.
                 intent.putExtra("passWord", getIntent().getStringExtra("passWord"));
+                intent.putExtra("intent", sourceIntent);
                 startActivityForResult(intent, writeCardRequestCode);
                 break;
 

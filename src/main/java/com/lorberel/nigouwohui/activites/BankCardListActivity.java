@@ -57,8 +57,8 @@ public class BankCardListActivity extends MyActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // loadCards is private and called only here, so the list is fetched whenever the user
-        // comes back to this screen, asking for page 1 with up to 100 cards.
+        // The list is fetched on opening and again whenever the user comes back to this screen,
+        // asking for page 1 with up to 100 cards.
         loadCards(1, 100);
     }
 
@@ -68,7 +68,7 @@ public class BankCardListActivity extends MyActivity {
 
     @Override
     public void initData() {
-
+        loadCards(1, 100);
     }
 
     @Override
@@ -98,9 +98,8 @@ public class BankCardListActivity extends MyActivity {
                 if (data.getResult() != null) {
                     LogUtils.logError(getTag(),"data.size:"+data.getResult().getResult().getList_Count());
                 }
-                // The list is replaced only when the response reports at least one card; a null
-                // result or a count of 0 leaves the previous cards on screen.
-                if (data.getResult() != null && data.getResult().getResult().getList_Count() > 0) {
+                // The list is replaced whenever the response has a result, so a count of 0 empties it.
+                if (data.getResult() != null) {
                     if (cardList.size() > 0) {
                         cardList.clear();
                     }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.chat.base.ApiActions;
+import com.lorberel.nigouwohui.chat.base.ChatApplication;
 import com.lorberel.nigouwohui.chat.model.ZYKeyValue;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.LoginManager;
@@ -76,6 +77,8 @@ public class ChangePwdActivity extends MyActivity implements View.OnClickListene
 				@Override
 				public void onSuccess(long requestId, String result) {
 					displayMessage("修改密码成功");
+					// The logout that follows saves this as the login screen's password.
+					ChatApplication.getInstance().setPassword(newPassword);
 					// The caller must match this exact result code; it is neither RESULT_OK (-1)
 					// nor RESULT_CANCELED (0).
 					setResult(-1006);

@@ -83,8 +83,6 @@ public class ChoiseAddressRegionV2Activity extends MyActivity
                     pathText = pathText + modelAddressInfo.getName() + " ";
                     if (modelAddressInfo.getChildlist().size() > 0)
                     {
-                        // Only items with children update selectedId, so the returned value is the
-                        // last non-leaf item tapped; a leaf's own id is not recorded.
                         selectedId = addressList.get(position).getId();
                         // The children are captured before the current level is cleared below.
                         List<ModelAddressInfo> addressInfos = addressList.get(position).getChildlist();
@@ -105,8 +103,8 @@ public class ChoiseAddressRegionV2Activity extends MyActivity
                     }
                     else
                     {
-                        // The id is returned as a string, e.g. 12 becomes "12".
-                        setResult(RESULT_OK, new Intent().putExtra("value", selectedId + "").putExtra("name", pathText));
+                        // The leaf's id is returned as a string, e.g. 12 becomes "12".
+                        setResult(RESULT_OK, new Intent().putExtra("value", modelAddressInfo.getId() + "").putExtra("name", pathText));
                         finish();
                     }
                 }

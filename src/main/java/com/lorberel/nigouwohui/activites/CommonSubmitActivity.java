@@ -43,8 +43,8 @@ public class CommonSubmitActivity extends MyActivity {
     private final int minLength = 10;
 
     /**
-     * The index in this array becomes the view's tag and then the score, so score0 gives 0 and
-     * score4 gives 4.
+     * The index in this array becomes the view's tag; the score is the tag plus one, so score0
+     * gives 1 and score4 gives 5.
      */
     private int[] scoreIds = {R.id.score0, R.id.score1, R.id.score2, R.id.score3, R.id.score4};
     private ImageView[] scoreViews;
@@ -58,8 +58,8 @@ public class CommonSubmitActivity extends MyActivity {
     private ProgressDialog progressDialog;
 
     /**
-     * Starts at 5 with all stars selected. After any tap it holds the tapped star's tag, which is
-     * 0 to 4.
+     * Starts at 5 with all stars selected. After any tap it holds the number of stars selected,
+     * 1 to 5.
      */
     private int score = 5;
     private PhotoAdapter photoAdapter;
@@ -201,7 +201,7 @@ public class CommonSubmitActivity extends MyActivity {
     }
 
     /**
-     * Selects every star from the first up to the tapped one, then stores the tapped star's tag as
+     * Selects every star from the first up to the tapped one, then stores how many are selected as
      * the score.
      */
     private View.OnClickListener scoreListener = new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class CommonSubmitActivity extends MyActivity {
                 default:
                     break;
             }
-            score = (Integer) view.getTag();
+            score = (Integer) view.getTag() + 1;
         }
     };
 

@@ -78,11 +78,11 @@ public class NewAddressActivity extends MyActivity {
 				return;
 			}
 			if(TextUtils.isEmpty(detailEdit.getText().toString().trim())){
-				AppUtils.showToast(NewAddressActivity.this, "所在地区不许为空");
+				AppUtils.showToast(NewAddressActivity.this, "详情地址不许为空");
 				return;
 			}
 			if(TextUtils.isEmpty(areaEdit.getText().toString().trim())){
-				AppUtils.showToast(NewAddressActivity.this, "详情地址不许为空");
+				AppUtils.showToast(NewAddressActivity.this, "所在地区不许为空");
 				return;
 			}
 			if(TextUtils.isEmpty(phoneEdit.getText().toString().trim())){
@@ -216,7 +216,7 @@ public class NewAddressActivity extends MyActivity {
 				AppUtils.showToast(NewAddressActivity.this, "保存成功");
 				
 				// With default checked, the screen closes only after the default request succeeds.
-				// Otherwise it closes at once without setting a result.
+				// Otherwise it closes at once with RESULT_OK.
 				if(defaultCheck.isChecked()){
 					if(getIntent().getIntExtra("id", -1)!=-1){
 						SetAddressDefault(getIntent().getIntExtra("id", -1));
@@ -232,6 +232,7 @@ public class NewAddressActivity extends MyActivity {
 					}
 				}
 				else{
+				setResult(RESULT_OK);
 				finish();}
 				
 				
@@ -250,8 +251,7 @@ public class NewAddressActivity extends MyActivity {
 	}
 	
 	/**
-	 * Marks the shipping address with this id as default. This is the only path that sets
-	 * RESULT_OK before finishing.
+	 * Marks the shipping address with this id as default, then finishes with RESULT_OK.
 	 */
 	public void SetAddressDefault(int id){
 		ArrayList<ZYKeyValue> params = new ArrayList<ZYKeyValue>();

@@ -315,7 +315,7 @@ public class OrdersureActivity extends MyActivity {
                     case 1:
                         // The popup list was built from getShipModel() in the same order, so the
                         // clicked position indexes that list directly.
-                        loadShipModes(getShipModel().get(postion).getId());
+                        loadShipModes(paymentId);
                         deliveryTypeView.setText(getShipModel().get(postion).getName());
                         shipTypeId = getShipModel().get(postion).getId();
                         jifenLayout.setVisibility(View.VISIBLE);
@@ -410,8 +410,8 @@ public class OrdersureActivity extends MyActivity {
     }
 
     /**
-     * Places the order with the current address, region, ship type and payment. Only the points
-     * flag and points amount are added here. On success the success screen is started and this
+     * Places the order with the current address, region, ship type and payment, and the points and
+     * beans flags and amounts. On success the success screen is started and this
      * screen finishes with RESULT_OK.
      */
     private void submitOrder(ArrayList<OM_ProductList> products) {
@@ -426,6 +426,10 @@ public class OrdersureActivity extends MyActivity {
         }
         if (!TextUtils.isEmpty(pointsText)) {
             values.add(new ZYKeyValue("points", pointsText));
+        }
+        values.add(new ZYKeyValue("isUseBeans", useBeansFlag));
+        if (!TextUtils.isEmpty(beansText)) {
+            values.add(new ZYKeyValue("beans", beansText));
         }
         if (submitType != -1) {
             values.add(new ZYKeyValue("submitType", submitType));
@@ -773,8 +777,8 @@ public class OrdersureActivity extends MyActivity {
 
             try {
                 if (collectType == 2) {
-                    if (Double.parseDouble(temp) < checkoutInfo.getMaxDynamicPoints()) {
-                        temp = checkoutInfo.getMaxDynamicPoints() + "";
+                    if (Double.parseDouble(temp) > checkoutInfo.getMaxDynamicBeans()) {
+                        temp = checkoutInfo.getMaxDynamicBeans() + "";
                         pointsInput.setText(temp);
                         pointsInput.setSelection(temp.length());
                     }

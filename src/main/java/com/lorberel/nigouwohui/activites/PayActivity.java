@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.bean.ModelWeiXinPay;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.LogUtils;
 import com.lorberel.nigouwohui.chat.utils.LoginManager;
@@ -56,7 +57,7 @@ public class PayActivity extends MyActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			String url = "https://www.shop.example/pay/certification" + payId + "/APP/" + LoginManager.getInstance().getUser().getUE_InvitationCode();
+			String url = UrlConfig.base("https://www.shop.example") + "/pay/certification" + payId + "/APP/" + LoginManager.getInstance().getUser().getUE_InvitationCode();
 			LogUtils.logError(getTag(), url);
 
 			try {

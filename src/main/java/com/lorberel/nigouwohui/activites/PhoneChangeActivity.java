@@ -207,6 +207,8 @@ public class PhoneChangeActivity extends MyActivity {
                             @Override
                             public void onSuccess(long requestId, String content) {
                                 displayMessage("更换手机号成功");
+                                // The profile below shows the user's phone when it comes back.
+                                LoginManager.getInstance().getUser().setPhone(phonenum);
                                 // Finishes on success only; on failure the user stays here to
                                 // retry. The dialog is closed in onFinished either way.
                                 finish();

@@ -380,6 +380,9 @@ public class ProductActivity extends MyActivity implements OnRefreshListener,OnC
 				case 123:
 					titleView.setText("特惠商品(全部)");
 					break;
+				case 132:
+					titleView.setText("金币超市(全部)");
+					break;
 				default:
 					titleView.setText("商城(全部)");
 					break;

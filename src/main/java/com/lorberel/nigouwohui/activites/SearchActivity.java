@@ -112,7 +112,8 @@ public class SearchActivity extends MyActivity {
             keyword = key;
             // History is stored as one comma-joined string under "history". initData splits it on
             // commas to fill the list.
-            historyPrefs.edit().putString("history", historyText + "," + keyword).commit();
+            historyText = TextUtils.isEmpty(historyText) ? keyword : historyText + "," + keyword;
+            historyPrefs.edit().putString("history", historyText).commit();
             if (resultList != null && resultList.getVisibility() == View.GONE) {
                 resultList.setVisibility(View.VISIBLE);
             }

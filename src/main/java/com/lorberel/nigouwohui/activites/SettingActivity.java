@@ -22,6 +22,7 @@ import com.lorberel.nigouwohui.utils.UpdateManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -133,9 +134,13 @@ public class SettingActivity extends MyActivity {
             e.printStackTrace();
         }
         versionText.setText("V " + versionName);
-        long dirSize = ImageLoader.getInstance().getDiskCache().getDirectory().length();
-        // The length is divided by 1024 as a float, so 2048 displays as "2.0M".
-        cacheSizeText.setText((float) dirSize / 1024 + "M");
+        // The sizes of the image cache's files, in M: 2097152 bytes display as "2.00M".
+        long dirSize = 0;
+        File[] cachedFiles = ImageLoader.getInstance().getDiskCache().getDirectory().listFiles();
+        for (int i = 0; cachedFiles != null && i < cachedFiles.length; i++) {
+            dirSize += cachedFiles[i].length();
+        }
+        cacheSizeText.setText(String.format("%.2fM", dirSize / 1024f / 1024f));
         //功能
         HashMap<String, UserModel.FunctionFule> functionFuleHashMap = LoginManager.getInstance().getUser().getFunctionFule();
         Set<?> keys = functionFuleHashMap.keySet();

@@ -118,10 +118,11 @@ public class WalletActivity extends MyActivity{
 			break;	
 		case R.id.btn_tab3_3://支付设置
 			// Without a wallet password, the user is sent to add a card before reaching payment
-			// settings.
-			if(TextUtils.isEmpty(LoginManager.getInstance().getUser().getWallet().getWalletPassword()))
+			// settings, on the card list's add-card path (as WithdrawActivity sends it).
+			if(TextUtils.isEmpty(LoginManager.getInstance().getUser().getWallet().getWalletPassword())) {
 				clz = AddBankCardActivity.class;
-			else
+				intent.putExtra("intent", BankCardListActivity.class.getName());
+			} else
 				clz = PlayManageActivity.class;
 			break;	
 		case R.id.btn_more:

@@ -133,7 +133,7 @@ public class WebViewActivity extends MyActivity {
                 case 1:
                     Bundle bundle = msg.getData();
                     titleView.setText(bundle.getString("title"));
-                    webView.loadData(bundle.getString("info"), "text/html", "UTF-8");
+                    webView.loadUrl(bundle.getString("info"));
                     break;
                 case 2:
                     Bundle bundle1 = msg.getData();

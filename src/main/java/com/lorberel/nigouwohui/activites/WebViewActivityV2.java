@@ -301,8 +301,8 @@ public class WebViewActivityV2 extends MyActivity{
             });
         } else if (intentAction.equals("webRED")) {
             titleView.setText(getIntent().getStringExtra("title"));
-            LogUtils.logInfo("请求",getIntent().getStringExtra("webRED")+"?ukey=" + LoginManager.getInstance().getUser().getUE_InvitationCode());
-            webView.loadUrl(getIntent().getStringExtra("webRED")+"?ukey=" + LoginManager.getInstance().getUser().getUE_InvitationCode());
+            LogUtils.logInfo("请求",getIntent().getStringExtra("webRED") + LoginManager.getInstance().getUser().getUE_InvitationCode());
+            webView.loadUrl(getIntent().getStringExtra("webRED") + LoginManager.getInstance().getUser().getUE_InvitationCode());
         }
     }
 

@@ -55,12 +55,6 @@ public class WriteBankCardActivity extends MyActivity {
 		phoneEdit = (EditText) findViewById(R.id.ed_phoneno);
 		bankNameEdit = (EditText) findViewById(R.id.ed_bankName);
 		nextButton = (Button) findViewById(R.id.next);
-		nextButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startInit();
-			}
-		});
 	}
 
 	@Override

@@ -42,11 +42,12 @@ public class OrderListAdapter extends CommonListAdapter<ModelOrderInfo> {
 
     /**
      * Sends the order id and the logged-in user's id to the complete-order action. Only the
-     * success callback changes the UI; failure shows the server error text as a toast.
+     * success callback changes the UI (the order becomes "Complete"); failure shows the server
+     * error text as a toast.
      */
-    private void confirmReceipt(final int orderId) {
+    private void confirmReceipt(final ModelOrderInfo order) {
         List<ZYKeyValue> params = new ArrayList<>();
-        params.add(new ZYKeyValue("oId", orderId));
+        params.add(new ZYKeyValue("oId", order.getOrderid()));
         params.add(new ZYKeyValue("uId", LoginManager.getInstance().getUser().getUserId()));
         new RpcRequestSender(new RpcRequestSender.RequestCallback() {
             @Override
@@ -57,8 +58,8 @@ public class OrderListAdapter extends CommonListAdapter<ModelOrderInfo> {
             @Override
             public void onSuccess(long seqno, String body) {
                 AppUtils.showToast(context, "成功收货");
-                sureButton.setVisibility(View.GONE);
-                // Rebinds all visible rows after the confirm button is hidden.
+                order.setStatus("Complete");
+                // Rebinds all visible rows, so the row shows its new state and buttons.
                 notifyDataSetChanged();
             }
 
@@ -190,7 +191,7 @@ public class OrderListAdapter extends CommonListAdapter<ModelOrderInfo> {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        confirmReceipt(item.getOrderid());
+                        confirmReceipt(item);
                     }
                 });
                 builder.show();

@@ -32,6 +32,10 @@ public class ModelOrderInfo implements Serializable {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getTime() {
         return time;
     }

@@ -68,7 +68,8 @@ public class CircleManager {
 
 	public void loadCircle(Context context, int circleId) {
 		// Keeps the context for saveCircle. The listener gets onSuccess only when the reply has a
-		// result, and otherwise gets onError.
+		// result, and otherwise gets onError. Only the logged-in user's circle is kept: another
+		// user's reaches the listener alone.
 		this.context = context;
 		new HttpRequest(new HttpRequest.ResultListener() {
 
@@ -77,7 +78,9 @@ public class CircleManager {
 				CircleResultModel userModel = JsonUtil.parseObject(json,
 						CircleResultModel.class);
 				if (userModel != null && userModel.getResult() != null) {
-					saveCircle(userModel.getResult());
+					if (circleId == LoginManager.getInstance().getUser().getUserId()) {
+						saveCircle(userModel.getResult());
+					}
 					if (listener != null) {
 						listener.onSuccess(json);
 					}

@@ -194,8 +194,8 @@ public class MomentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the row view is removed; message.Comment and the shown comment count keep their old
-	 * values.
+	 * Only the row view is removed and the shown count follows the rows; message.Comment keeps its
+	 * old value.
 	 */
 	private void deleteComment(final View view, final ViewHolder holder,String commentId) {
 		requestParams = new LinkedList<NameValuePair>();
@@ -205,6 +205,7 @@ public class MomentAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(String message, String result) {
 				holder.commentContainer.removeView(view);
+				holder.commentNumView.setText(holder.commentContainer.getChildCount() + "");
 			}
 
 			@Override
@@ -280,6 +281,7 @@ public class MomentAdapter extends BaseAdapter {
 					// menu on that row can send it.
 					cb.Comment_ID = obj.getString("Result");
 					addCommentView(position, cpId, cb,holder);
+					holder.commentNumView.setText(holder.commentContainer.getChildCount() + "");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -611,6 +613,8 @@ public class MomentAdapter extends BaseAdapter {
 						wein_zan = wein_zan.replace(","+myname+",", ",");
 					}else if(wein_zan.indexOf(","+myname)!=-1){
 						wein_zan = wein_zan.replace(","+myname, "");
+					}else if(wein_zan.indexOf(myname+",")!=-1){
+						wein_zan = wein_zan.replace(myname+",", "");
 					}else if(wein_zan.indexOf(myname)!=-1){
 						wein_zan = wein_zan.replace(myname, "");
 					}

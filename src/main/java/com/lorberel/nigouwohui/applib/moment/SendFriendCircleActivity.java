@@ -212,8 +212,8 @@ public class SendFriendCircleActivity extends MyActivity implements View.OnClick
         this.params.add(new BasicNameValuePair("count", this.photos.size() + ""));
         this.params.add(new BasicNameValuePair("qxid", "1"));
         this.params.add(new BasicNameValuePair("clid", ""));
-        this.params.add(new BasicNameValuePair("longitude", LoginManager.getInstance().getLatitude() + ""));
-        this.params.add(new BasicNameValuePair("latitude", LoginManager.getInstance().getLongitude() + ""));
+        this.params.add(new BasicNameValuePair("longitude", LoginManager.getInstance().getLongitude() + ""));
+        this.params.add(new BasicNameValuePair("latitude", LoginManager.getInstance().getLatitude() + ""));
 
         // The address text is sent only when no location request is pending. While a fix is
         // outstanding, an empty address goes instead.

@@ -98,8 +98,8 @@ public class SendTextFriendCircleActivity extends MyActivity
         this.params.add(new BasicNameValuePair("count", ""));
         this.params.add(new BasicNameValuePair("qxid", "1"));
         this.params.add(new BasicNameValuePair("clid", ""));
-        this.params.add(new BasicNameValuePair("longitude", LoginManager.getInstance().getLatitude() + ""));
-        this.params.add(new BasicNameValuePair("latitude", LoginManager.getInstance().getLongitude() + ""));
+        this.params.add(new BasicNameValuePair("longitude", LoginManager.getInstance().getLongitude() + ""));
+        this.params.add(new BasicNameValuePair("latitude", LoginManager.getInstance().getLatitude() + ""));
         this.params.add(new BasicNameValuePair("address", ""));
         this.params.add(new BasicNameValuePair("remind", ""));
         imm.hideSoftInputFromWindow(this.contentEdit.getWindowToken(), 0);//隐藏键盘

@@ -311,7 +311,7 @@ public class SportCircleAllFragment extends Fragment{
 		String url = pageUrls[type] + params;
 
 		if (type == 2 ) {
-			url += "&longitude=" + LoginManager.getInstance().getLatitude() + "&latitude=" + LoginManager.getInstance().getLongitude();
+			url += "&longitude=" + LoginManager.getInstance().getLongitude() + "&latitude=" + LoginManager.getInstance().getLatitude();
 		}else if (type == 1) {
 			url += "&cId=" + CircleManager.getInstance().getCircle().get_circle_id() + "&userId=" + CircleManager.getInstance().getCircle().get_userid();
 		}

@@ -13,6 +13,8 @@ import com.lorberel.nigouwohui.activites.MyActivity;
 import com.lorberel.nigouwohui.applib.photo.PhotoSelecterActivity;
 import com.lorberel.nigouwohui.applib.photo.model.PhotoModel;
 import com.lorberel.nigouwohui.chat.adapter.MainPagerAdapter;
+import com.lorberel.nigouwohui.chat.utils.AppUtils;
+import com.lorberel.nigouwohui.chat.utils.LoginManager;
 import com.lorberel.nigouwohui.constants.AppConstants;
 
 import java.util.ArrayList;
@@ -92,6 +94,24 @@ public class SportCircleFragmentActivity extends MyActivity {
 
     @Override
     public void initData() {
+        // The pages and their rows act as the logged-in user, whose circle the caller has only started
+        // to load: they are built once it is in.
+        if (!String.valueOf(LoginManager.getInstance().getUser().getUserId()).equals(CircleManager.getInstance().getCircle().get_userid())) {
+            CircleManager.getInstance().setListener(new CircleManager.CircleListener() {
+                @Override
+                public void onSuccess(String json) {
+                    if (!isFinishing()) {
+                        initData();
+                    }
+                }
+
+                @Override
+                public void onError(String message) {
+                    AppUtils.showToast(mContext, message);
+                }
+            });
+            return;
+        }
         // Relies on bindView having filled tabButtons and pager.
         selectedIndex = 0;
         currentSelectType = typeCodes[0];//选择第一个

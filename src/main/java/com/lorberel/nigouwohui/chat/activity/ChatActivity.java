@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.activites.MyActivity;
+import com.lorberel.nigouwohui.chat.adapter.VoiceMessageClickListener;
 import com.lorberel.nigouwohui.chat.model.UserModel;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.ContactHelper;
@@ -85,6 +87,16 @@ public class ChatActivity extends MyActivity {
 				TextView content = (TextView) convertView.findViewById(R.id.message);
 				content.setText(AppUtils.getMessageDigest(message, mContext));
 				content.setGravity(gravity);
+				// A voice message plays when its icon is tapped.
+				ImageView voice = (ImageView) convertView.findViewById(R.id.iv_voice);
+				if (message.getType() == EMMessage.Type.VOICE) {
+					voice.setImageResource(message.direct == EMMessage.Direct.RECEIVE ? R.mipmap.chat_chatfrom_voice_playing
+							: R.mipmap.chat_chatto_voice_playing);
+					voice.setOnClickListener(new VoiceMessageClickListener(message, voice, null, this, ChatActivity.this, toChatUsername));
+					voice.setVisibility(View.VISIBLE);
+				} else {
+					voice.setVisibility(View.GONE);
+				}
 				return convertView;
 			}
 		};

@@ -260,12 +260,13 @@ public class ContactlistFragment extends MyFragment implements SwipeRefreshLayou
 		// Prevents overlapping loads. Every path that finishes a load sets loading back to false.
 		if(loading)
 			return;
-		loading = true;
 		// If ContactHelper has no contacts yet, the network load starts after 500 ms with the
-		// spinner shown. Otherwise the list is rebuilt from the in-memory map at once.
+		// spinner shown (once the views are there). Otherwise the list is rebuilt from the
+		// in-memory map at once.
 		if(!ContactHelper.getInstance().contactsLoaded){
 			
 	    	if(refreshView != null){
+	    		loading = true;
 	    		refreshView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -358,8 +359,8 @@ public class ContactlistFragment extends MyFragment implements SwipeRefreshLayou
 		Collections.sort(contacts, new Comparator<User>(){
 			@Override
 			public int compare(final User me, final User another) {
-				// Sorted by username with String.compareTo, which is case-sensitive, not by nick.
-				return me.getUsername().compareTo(another.getUsername());
+				// Sorted by header letter, the order of the A–Z index.
+				return me.getHeader().compareTo(another.getHeader());
 			}
 		});
 		

@@ -579,8 +579,9 @@ public class MainActivity extends MyActivity implements EMEventListener {
         // 保存未读数到 内存中
         User user = ChatApplication.getInstance().getContactList()
                 .get("item_new_friends");
-        // The counter goes from 0 to 1 only, so several pending requests still count as one.
-        if (user.getUnreadMsgCount() == 0) {
+        // The counter goes from 0 to 1 only, so several pending requests still count as one. The
+        // row is there once the contacts are loaded.
+        if (user != null && user.getUnreadMsgCount() == 0) {
             user.setUnreadMsgCount(1);
         }
         EMNotifier.getInstance(getApplicationContext())

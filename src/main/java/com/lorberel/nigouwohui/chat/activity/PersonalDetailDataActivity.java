@@ -17,6 +17,7 @@ import com.lorberel.nigouwohui.activites.MyActivity;
 import com.lorberel.nigouwohui.applib.moment.CircleManager;
 import com.lorberel.nigouwohui.applib.moment.SportCirclePersonInfoActivity;
 import com.lorberel.nigouwohui.applib.moment.json.HttpRequest;
+import com.lorberel.nigouwohui.applib.moment.model.CircleResultModel;
 import com.lorberel.nigouwohui.applib.moment.model.MessageBean;
 import com.lorberel.nigouwohui.applib.moment.model.MessageModel;
 import com.lorberel.nigouwohui.chat.base.ApiActions;
@@ -284,19 +285,12 @@ public class PersonalDetailDataActivity extends MyActivity {
 			}else{
 				if (CircleManager.getInstance().getCircle() != null) {
 					startActivity(new Intent().setClass(mContext, SportCirclePersonInfoActivity.class)
-							.putExtra("userId", "" + CircleManager.getInstance().getCircle().get_userid()));
+							.putExtra("userId", userId));
 				}
 			}
 
 			break;
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		// Clears the shared circle state so the next profile does not reuse this user's circle.
-		CircleManager.getInstance().clearInstance();
-		super.onDestroy();
 	}
 
 	private void loadUserInfo() {
@@ -334,10 +328,9 @@ public class PersonalDetailDataActivity extends MyActivity {
 	}
 
 	/**
-	 * Called only after the circle loaded, since it reads getCircle(). pageSize=3 matches the
-	 * three photo slots.
+	 * Called with the viewed user's circle once it loaded. pageSize=3 matches the three photo slots.
 	 */
-	private void loadMoments() {
+	private void loadMoments(CircleResultModel.CircleModel circle) {
 		new HttpRequest(new HttpRequest.ResultListener() {
 
 			@Override
@@ -355,8 +348,8 @@ public class PersonalDetailDataActivity extends MyActivity {
 				// Runs after success or failure, so the spinner always ends here.
 				progressBar.setVisibility(View.GONE);
 			}
-		}).getWithTimeout(ApiActions.GET_CIRCLE_NEWS_ONE + "?cId=" + CircleManager.getInstance().getCircle().get_circle_id()
-				+ "&userId=" + CircleManager.getInstance().getCircle().get_userid() + "&pageSize=3&pageIndex=1", 10, 10);
+		}).getWithTimeout(ApiActions.GET_CIRCLE_NEWS_ONE + "?cId=" + circle.get_circle_id()
+				+ "&userId=" + circle.get_userid() + "&pageSize=3&pageIndex=1", 10, 10);
 	}
 
 	private void showMessageDialog() {
@@ -418,7 +411,7 @@ public class PersonalDetailDataActivity extends MyActivity {
 
 			@Override
 			public void onSuccess(String str) {
-				loadMoments();
+				loadMoments(AppUtils.parseJson(str, CircleResultModel.class).getResult());
 			}
 
 			@Override

@@ -75,8 +75,8 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 
     @Override
     public void notifyDataSetChanged() {
-        // Every notify, including the one from publishResults, rebuilds the snapshot from the
-        // current conversations list.
+        // A notify after the list was reloaded rebuilds the snapshot from the current
+        // conversations list; publishResults notifies without it.
         copyConversations.clear();
         copyConversations.addAll(conversations);
         super.notifyDataSetChanged();
@@ -330,10 +330,9 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
             // the caller's list changes too.
             conversations.clear();
             conversations.addAll((List<EMConversation>) results.values);
-            // With zero results the adapter invalidates instead of notifying, so the snapshot is
-            // not rebuilt from an empty list.
+            // The snapshot is kept as it is, so clearing the search brings every conversation back.
             if (results.count > 0) {
-                notifyDataSetChanged();
+                ConversationAdapter.super.notifyDataSetChanged();
             } else {
                 notifyDataSetInvalidated();
             }

@@ -78,10 +78,8 @@ public class NewFriendsAdapter extends ArrayAdapter<FriendModel> {
 		if(friendModel != null) {
 
 			String reason = friendModel.getReason();
-			// An empty reason leaves the text that the recycled row already shows.
-			if (!TextUtils.isEmpty(reason)) {
-				holder.reasonView.setText(reason);
-			}
+			// Set on every bind, so a recycled row does not keep another request's reason.
+			holder.reasonView.setText(reason);
 
 			String nickName = friendModel.getRemark();
 			if (TextUtils.isEmpty(nickName))

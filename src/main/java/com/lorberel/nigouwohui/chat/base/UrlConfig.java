@@ -15,7 +15,7 @@ public class UrlConfig {
 	/** 获取单个用户的动态, the query is appended */
 	public static String MESSAGE_LIST_URL = ApiActions.GET_CIRCLE_NEWS_BY_USER;
 
-	private static String base(String ownAddress) {
+	public static String base(String ownAddress) {
 		return SERVER_URL != null ? SERVER_URL : ownAddress;
 	}
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -46,7 +47,9 @@ public class CropImageActivity extends Activity {
                     (image.getHeight() - height) / 2, width, height);
             cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(width * scale)),
                     Math.max(1, Math.round(height * scale)), true);
-            OutputStream out = getContentResolver().openOutputStream(output);
+            // A file uri is written as a file (the host's ContentResolver cannot open one for writing).
+            OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                    : getContentResolver().openOutputStream(output);
             try {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             } finally {
