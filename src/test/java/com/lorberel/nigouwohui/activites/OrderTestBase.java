@@ -1,7 +1,5 @@
 package com.lorberel.nigouwohui.activites;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +14,10 @@ import com.google.gson.JsonObject;
 import com.lorberel.nigouwohui.AccountTestBase;
 import com.lorberel.nigouwohui.R;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import standin.Host;
 
 /**
  * The cart, order and address tests' base: member 1's cart, addresses and orders as the server keeps them, and taps
@@ -162,28 +157,6 @@ public abstract class OrderTestBase extends AccountTestBase {
 		return null;
 	}
 
-	/** Member 1's money of that kind ("Points", "Monetary") as the server holds it. */
-	protected String money(String key) {
-		return server.state.userById(1).getAsJsonObject("money").get(key).getAsString();
-	}
-
-	/** Taps the row of a list or grid on the screen in front at that position (scrolled to it as a finger would). */
-	protected Activity tapRow(int listId, int position) {
-		AbsListView list = (AbsListView) host.front().findViewById(listId);
-		if (position < 0) {
-			throw new AssertionError("no such row");
-		}
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-		return done();
-	}
-
-	/** Long-presses the row of a list on the screen in front at that position. */
-	protected Activity longPressRow(int listId, int position) {
-		ListView list = (ListView) host.front().findViewById(listId);
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
-		return done();
-	}
-
 	/** Taps a view inside the row of a list on the screen in front at that position. */
 	protected Activity tapInRow(int listId, int position, int id) {
 		ListView list = (ListView) host.front().findViewById(listId);
@@ -196,8 +169,7 @@ public abstract class OrderTestBase extends AccountTestBase {
 		AbsListView list = (AbsListView) host.front().findViewById(listId);
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			List<String> texts = new ArrayList<>();
-			collect(list.getAdapter().getView(i, null, list), texts);
+			List<String> texts = texts(list.getAdapter().getView(i, null, list));
 			out.add(texts.isEmpty() ? "" : texts.get(0));
 		}
 		return out;
@@ -206,14 +178,7 @@ public abstract class OrderTestBase extends AccountTestBase {
 	/** The texts a user sees in the row of a list on the screen in front at that position. */
 	protected List<String> rowTexts(int listId, int position) {
 		AbsListView list = (AbsListView) host.front().findViewById(listId);
-		List<String> out = new ArrayList<>();
-		collect(list.getAdapter().getView(position, null, list), out);
-		return out;
-	}
-
-	/** The texts the screen in front shows. */
-	protected List<String> screen() {
-		return Host.visibleTexts(host.front());
+		return texts(list.getAdapter().getView(position, null, list));
 	}
 
 	/** Taps the row of the popup list shown last (the payment or delivery choice) that shows this text. */
@@ -228,19 +193,6 @@ public abstract class OrderTestBase extends AccountTestBase {
 		throw new AssertionError("the popup lists no \"" + text + "\"");
 	}
 
-	/** Taps the popup shown last where it shows this text: the touch goes to the text or the view holding it. */
-	protected Activity tapInPopup(String text) {
-		View found = find(popup(), text);
-		while (found != null && !found.isClickable() && found.getParent() instanceof View) {
-			found = (View) found.getParent();
-		}
-		if (found == null) {
-			throw new AssertionError("the popup shows no \"" + text + "\"");
-		}
-		found.performClick();
-		return done();
-	}
-
 	/** Types into the text field of the dialog in front. */
 	protected void typeInDialog(String text) {
 		((EditText) findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class)).setText(text);
@@ -249,30 +201,6 @@ public abstract class OrderTestBase extends AccountTestBase {
 	/** The text field of the dialog in front. */
 	protected String dialogField() {
 		return ((EditText) findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class)).getText().toString();
-	}
-
-	/** The texts of the dialog in front. */
-	protected List<String> dialogTexts() {
-		List<String> out = new ArrayList<>();
-		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-		return out;
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static View findType(View view, Class<?> type) {
@@ -286,17 +214,5 @@ public abstract class OrderTestBase extends AccountTestBase {
 			}
 		}
 		return null;
-	}
-
-	private static void collect(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-			out.add(((TextView) view).getText().toString().trim());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			collect(((ViewGroup) view).getChildAt(i), out);
-		}
 	}
 }
