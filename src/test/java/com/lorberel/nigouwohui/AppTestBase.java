@@ -78,7 +78,7 @@ public abstract class AppTestBase {
 
 	/** Taps the last visible view of the activity in front that shows this text, then lets the app run. */
 	protected Activity tapText(String text) {
-		View found = find(host.front().getWindow().getDecorView(), text);
+		View found = lastShowing(host.front().getWindow().getDecorView(), text);
 		if (found == null) {
 			throw new AssertionError("nothing shows \"" + text + "\" on " + host.front().getClass().getSimpleName());
 		}
@@ -86,14 +86,15 @@ public abstract class AppTestBase {
 		return host.settle();
 	}
 
-	private static View find(View view, String text) {
+	/** The last visible view under view that shows this text, or null. */
+	protected static View lastShowing(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View inner = find(((ViewGroup) view).getChildAt(i), text);
+				View inner = lastShowing(((ViewGroup) view).getChildAt(i), text);
 				found = inner != null ? inner : found;
 			}
 		}
@@ -183,7 +184,7 @@ public abstract class AppTestBase {
 
 	/** Taps the last visible view of the screen in front that shows this text, as a finger does. */
 	protected Activity pressText(String text) {
-		View found = find(host.front().getWindow().getDecorView(), text);
+		View found = lastShowing(host.front().getWindow().getDecorView(), text);
 		if (found == null) {
 			throw new AssertionError("nothing shows \"" + text + "\" on " + host.front().getClass().getSimpleName());
 		}

@@ -1,20 +1,13 @@
 package com.lorberel.nigouwohui.chat;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
@@ -35,25 +28,15 @@ import com.lorberel.nigouwohui.chat.model.FriendRPCResultModel;
 import com.lorberel.nigouwohui.chat.model.ZYKeyValue;
 import com.lorberel.nigouwohui.chat.utils.RpcHttpClient;
 import com.lorberel.nigouwohui.chat.utils.ContactHelper;
-import com.lorberel.nigouwohui.utils.ThreadPoolHolder;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
-
-import standin.Host;
 
 /**
  * For the chat and social screens: logs in and opens tabs and rows as a user does; lets the app finish what it
@@ -62,29 +45,12 @@ import standin.Host;
  */
 public abstract class ChatTestBase extends AppTestBase {
 
-	/** Per started intent: the activity that started it and the request code (-1 for a plain start). */
-	private final Map<Intent, Activity> openers = new IdentityHashMap<>();
-	private final Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
-	private final Set<Activity> ended = Collections.newSetFromMap(new IdentityHashMap<>());
-	/** Every intent the app's screens started, in order (those the host opens and those it does not). */
-	protected final List<Intent> started = new ArrayList<>();
-
 	/** Each test starts as a fresh install would: no contacts cached in memory by an earlier test. */
 	@Before
 	public void freshStart() {
 		ChatApplication.getInstance().setContactList(null);
 		ContactHelper.getInstance().contactsLoaded = false;
-		InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-			@Override
-			public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
-				started.add(intent);
-				if (who instanceof Activity) {
-					openers.put(intent, (Activity) who);
-					requestCodes.put(intent, shadowOf((Activity) who).getNextStartedActivityForResult().requestCode);
-				}
-				return null;
-			}
-		});
+		recordStarts();
 	}
 
 	/**
@@ -102,14 +68,13 @@ public abstract class ChatTestBase extends AppTestBase {
 
 	@Override
 	protected Activity tap(int id) {
-		super.tap(id);
-		return done();
+		return press(id);
 	}
 
 	/** Taps the last visible view that shows this text where a finger would land: on it or the row it sits in. */
 	@Override
 	protected Activity tapText(String text) {
-		View found = find(host.front().getWindow().getDecorView(), text);
+		View found = lastShowing(host.front().getWindow().getDecorView(), text);
 		if (found == null) {
 			throw new AssertionError("nothing shows \"" + text + "\" on " + host.front().getClass().getSimpleName());
 		}
@@ -120,55 +85,13 @@ public abstract class ChatTestBase extends AppTestBase {
 		return done();
 	}
 
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View inner = find(((ViewGroup) view).getChildAt(i), text);
-				found = inner != null ? inner : found;
-			}
-		}
-		return found;
-	}
-
-	/** Lets the app run until its pool threads are idle and each ended screen has handed back; answers the front. */
-	protected Activity done() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolHolder.getExecutor();
-		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; sleep(50)) {
-			host.settle();
-			returns();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-				host.settle();
-				if (pool.getActiveCount() == 0) {
-					return returns();
-				}
-			}
-		}
-		throw new AssertionError("the app's work never ended");
-	}
-
-	/** Lets the app run until the condition holds (its timers and threads included), at most 15 s. */
-	protected Activity waitFor(String what, BooleanSupplier done) {
-		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; sleep(100)) {
-			done();
-			if (done.getAsBoolean()) {
-				return host.front();
-			}
-		}
-		throw new AssertionError("never happened: " + what + "; " + host.front().getClass().getSimpleName() + " shows "
-				+ Host.visibleTexts(host.front()) + ", last toast " + toast());
-	}
-
 	/** Waits until the screen in front shows the text. */
 	protected Activity waitForText(String text) {
 		return waitFor("\"" + text + "\" shown", () -> shows(text));
 	}
 
 	protected boolean shows(String text) {
-		return Host.visibleTexts(host.front()).contains(text);
+		return screen().contains(text);
 	}
 
 	/** demo logs in from the launcher; answers the main screen once the login's reply is in. */
@@ -193,8 +116,7 @@ public abstract class ChatTestBase extends AppTestBase {
 	/** Opens the messages tab's "更多" menu and picks an item of it. */
 	protected Activity chatMenu(int item) {
 		tapText("更多");
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-		return done();
+		return tapInPopup(item);
 	}
 
 	/** demo finds wangwu from the messages tab's "添加朋友" and opens his profile. */
@@ -368,70 +290,10 @@ public abstract class ChatTestBase extends AppTestBase {
 
 	/** The texts shown inside a view. */
 	protected static List<String> textsOf(View view) {
-		List<String> out = new ArrayList<>();
-		if (view.getVisibility() == View.VISIBLE) {
-			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-				out.add(((TextView) view).getText().toString().trim());
-			}
-			if (view instanceof ViewGroup) {
-				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-					out.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
-				}
-			}
-		}
-		return out;
+		return texts(view);
 	}
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	protected static void sleep(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-	}
-
-	/**
-	 * Each ended screen whose starter is in front: the starter restarts, gets the result (when started for one) and
-	 * resumes, as on Android.
-	 */
-	private Activity returns() {
-		for (boolean again = true; again; ) {
-			again = false;
-			for (ActivityController<? extends Activity> c : new ArrayList<>(host.opened)) {
-				Activity gone = c.get();
-				Activity opener = openers.get(gone.getIntent());
-				if (!gone.isFinishing() || ended.contains(gone) || opener == null || (!opener.isFinishing() && opener != host.front())) {
-					continue;
-				}
-				ended.add(gone);
-				if (opener.isFinishing()) {
-					continue;
-				}
-				ActivityController<? extends Activity> back = controller(opener);
-				back.pause().stop().restart();
-				int requestCode = requestCodes.get(gone.getIntent());
-				if (requestCode >= 0) {
-					shadowOf(opener).callOnActivityResult(requestCode, shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
-				}
-				back.resume();
-				host.settle();
-				again = true;
-				break;
-			}
-		}
-		return host.front();
-	}
-
-	private ActivityController<? extends Activity> controller(Activity a) {
-		for (ActivityController<? extends Activity> c : host.opened) {
-			if (c.get() == a) {
-				return c;
-			}
-		}
-		throw new IllegalStateException(a + " was not opened by the host");
 	}
 }

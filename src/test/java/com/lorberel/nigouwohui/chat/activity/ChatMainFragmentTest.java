@@ -15,7 +15,7 @@ public class ChatMainFragmentTest extends ChatTestBase {
 	public void sharingToFriendsOffersTheInvitationLinkWithMyCode() {
 		chatTab();
 		chatMenu(R.id.sherafriend);
-		Intent chooser = started.get(started.size() - 1);
+		Intent chooser = outside.get(outside.size() - 1);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("快来加入单词突击赢OKGO!", send.getStringExtra(Intent.EXTRA_SUBJECT));
