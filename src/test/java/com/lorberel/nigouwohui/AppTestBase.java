@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -18,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonObject;
 import com.lorberel.nigouwohui.chat.base.UrlConfig;
+import com.lorberel.nigouwohui.chat.utils.crypto.AesCipher;
 import com.lorberel.nigouwohui.utils.ThreadPoolHolder;
 
 import org.junit.After;
@@ -363,5 +367,28 @@ public abstract class AppTestBase {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** Draws a gesture on the gesture lock in front through the given cells (0 to 8, row by row), as a finger does. */
+	protected Activity draw(int... cells) {
+		View lock = host.front().findViewById(R.id.customlockview);
+		float step = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+		long at = SystemClock.uptimeMillis();
+		for (int i = 0; i < cells.length; i++) {
+			float x = (lock.getWidth() - 3 * step) / 2 + step * (cells[i] % 3 + 0.5f);
+			float y = (lock.getHeight() - 3 * step) / 2 + step * (cells[i] / 3 + 0.5f);
+			lock.dispatchTouchEvent(MotionEvent.obtain(at, at + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+			if (i == cells.length - 1) {
+				lock.dispatchTouchEvent(MotionEvent.obtain(at, at + i + 1, MotionEvent.ACTION_UP, x, y, 0));
+			}
+		}
+		return done();
+	}
+
+	/** The server's member 1 ("demo") with a pay password, as set through the pay password screens. */
+	protected void givePayPassword(String pin) throws Exception {
+		JsonObject u = server.state.userById(1);
+		u.addProperty("_payPassword", pin);
+		u.getAsJsonObject("Wallet").addProperty("WalletPassword", AesCipher.getInstance().encrypt(pin));
 	}
 }

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.lorberel.nigouwohui.AccountTestBase;
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.chat.utils.crypto.AesCipher;
@@ -24,25 +20,7 @@ public class GestomLockActivityTest extends AccountTestBase {
 	/** demo has a pay password (as the wallet's screens set it). */
 	@Before
 	public void payPassword() throws Exception {
-		JsonObject u = server.state.userById(1);
-		u.addProperty("_payPassword", "147258");
-		u.getAsJsonObject("Wallet").addProperty("WalletPassword", AesCipher.getInstance().encrypt("147258"));
-	}
-
-	/** A finger's stroke over the pad's cells (0 to 8, row by row). */
-	private Activity draw(int... cells) {
-		View pad = host.front().findViewById(R.id.customlockview);
-		float step = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
-		long at = SystemClock.uptimeMillis();
-		for (int i = 0; i < cells.length; i++) {
-			float x = (pad.getWidth() - 3 * step) / 2 + step * (cells[i] % 3 + 0.5f);
-			float y = (pad.getHeight() - 3 * step) / 2 + step * (cells[i] / 3 + 0.5f);
-			pad.dispatchTouchEvent(MotionEvent.obtain(at, at + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-			if (i == cells.length - 1) {
-				pad.dispatchTouchEvent(MotionEvent.obtain(at, at + i + 1, MotionEvent.ACTION_UP, x, y, 0));
-			}
-		}
-		return done();
+		givePayPassword("147258");
 	}
 
 	private String hint() {

@@ -1,15 +1,11 @@
 package com.lorberel.nigouwohui.activites;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorberel.nigouwohui.AppTestBase;
 import com.lorberel.nigouwohui.R;
-import com.lorberel.nigouwohui.chat.utils.crypto.AesCipher;
 
 import org.junit.Before;
 
@@ -66,29 +62,6 @@ public abstract class WalletTestBase extends AppTestBase {
 	/** Lets the app run, screens that end handing back to the screens below. */
 	protected Activity returns() {
 		return done();
-	}
-
-	/** Draws a gesture on the gesture lock in front through the given cells (0 to 8, row by row), as a finger does. */
-	protected Activity draw(int... cells) {
-		View lock = host.front().findViewById(R.id.customlockview);
-		float step = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
-		long at = SystemClock.uptimeMillis();
-		for (int i = 0; i < cells.length; i++) {
-			float x = (lock.getWidth() - 3 * step) / 2 + step * (cells[i] % 3 + 0.5f);
-			float y = (lock.getHeight() - 3 * step) / 2 + step * (cells[i] / 3 + 0.5f);
-			lock.dispatchTouchEvent(MotionEvent.obtain(at, at + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-			if (i == cells.length - 1) {
-				lock.dispatchTouchEvent(MotionEvent.obtain(at, at + i + 1, MotionEvent.ACTION_UP, x, y, 0));
-			}
-		}
-		return returns();
-	}
-
-	/** The server's member 1 ("demo") with a pay password, as set through the pay password screens. */
-	protected void givePayPassword(String pin) throws Exception {
-		JsonObject u = server.state.userById(1);
-		u.addProperty("_payPassword", pin);
-		u.getAsJsonObject("Wallet").addProperty("WalletPassword", AesCipher.getInstance().encrypt(pin));
 	}
 
 	/** Member 1 with a bound card of the seed's first card type (a debit card, rate 0.6%, fee 2 to 25), as a bind leaves it. */
