@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,6 +174,15 @@ public abstract class AppTestBase {
 				+ Host.visibleTexts(host.front()) + ", last toast " + toast());
 	}
 
+	/** The colour at the middle of the picture an image view shows (0 when it shows none). */
+	protected static int centre(ImageView view) {
+		if (!(view.getDrawable() instanceof BitmapDrawable)) {
+			return 0;
+		}
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+	}
+
 	/** Taps a view of the screen in front, then lets the app finish what it started. */
 	protected Activity press(int id) {
 		host.front().findViewById(id).performClick();
@@ -267,7 +279,7 @@ public abstract class AppTestBase {
 		return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
 	}
 
-	/** Member 1's money of that kind ("Points", "Monetary") as the server holds it. */
+	/** Member 1's money of that kind ("Points", "Beans") as the server holds it. */
 	protected String money(String key) {
 		return server.state.userById(1).getAsJsonObject("money").get(key).getAsString();
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -34,85 +33,51 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import standin.Host;
 
 /** Each screen the first commit starts but lacked opens from its caller, through the app's own code. */
 public class NewScreensTest extends AppTestBase {
 
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View inner = find(((ViewGroup) view).getChildAt(i), text);
-			found = inner != null ? inner : found;
-		}
-		return found;
-	}
-
 	/** The list row in this window that shows the text. */
 	private static View row(View window, String text) {
-		View row = find(window, text);
+		View row = lastShowing(window, text);
 		while (!(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}
 		return row;
 	}
 
-	/** Taps a list row as a finger would: the list's item click. */
-	private static void tapRow(View row) {
+	/**
+	 * Taps the row of a list in this window that shows the text, as a finger would: the list's item click (the chat
+	 * tab's two pages and the menus hold lists of one id, which tapRow(listId, text) cannot tell apart).
+	 */
+	private Activity tapRow(View window, String text) {
+		View row = row(window, text);
 		AdapterView<?> list = (AdapterView<?>) row.getParent();
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-	}
-
-	private Activity tapRow(String text) {
-		tapRow(row(host.front().getWindow().getDecorView(), text));
-		return host.settle();
-	}
-
-	private List<String> texts() {
-		return Host.visibleTexts(host.front());
-	}
-
-	/** Lets the app run until the front screen shows the text: requests on pool threads may outlast a settle. */
-	private void awaitText(String text) throws InterruptedException {
-		for (int i = 0; i < 50 && !texts().contains(text); i++) {
-			Thread.sleep(100);
-			host.settle();
-		}
-	}
-
-	private void logIn() throws InterruptedException {
-		logIn("demo", "123456");
-		awaitText("首页");
+		return done();
 	}
 
 	/** The chat tab's contact page. */
-	private void openContacts() throws InterruptedException {
-		logIn();
+	private void openContacts() {
+		logIn("demo", "123456");
 		tap(R.id.btn_chatmain);
 		tapText("通讯录");
-		awaitText("小李");
+		waitFor("the friends listed", () -> screen().contains("小李"));
 	}
 
 	@Test
 	public void contactListOpensGroupsAndTheRemarkScreen() throws Exception {
 		openContacts();
-		assertTrue(tapRow("群聊") instanceof GroupsActivity);
-		assertTrue(texts().contains("新建群聊"));
+		assertTrue(tapRow(host.front().getWindow().getDecorView(), "群聊") instanceof GroupsActivity);
+		assertTrue(screen().contains("新建群聊"));
 		tapText("返回");
 
 		// Long press on a friend, then 修改备注 in its menu.
 		View friend = row(host.front().getWindow().getDecorView(), "小李");
 		((AdapterView<?>) friend.getParent()).showContextMenuForChild(friend);
 		host.settle();
-		Dialog menu = ShadowDialog.getLatestDialog();
-		tapRow(row(menu.getWindow().getDecorView(), "修改备注"));
-		Activity remark = host.settle();
+		Activity remark = tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改备注");
 		assertTrue(remark instanceof ChangeRemarkActivity);
 		assertEquals("小李", ((TextView) remark.findViewById(R.id.remark)).getText().toString());
 	}
@@ -120,45 +85,43 @@ public class NewScreensTest extends AppTestBase {
 	@Test
 	public void chatOpensFromAFriendsProfileAndFromItsConversation() throws Exception {
 		openContacts();
-		tapRow("小李");
+		tapRow(host.front().getWindow().getDecorView(), "小李");
 		assertTrue(tap(R.id.head) instanceof ImagePagerActivity);
-		assertArrayEquals(new String[] { "http://www.shop.example/upload/avatar/lisi.jpg" },
+		assertArrayEquals(new String[] { server.baseUrl() + "/upload/avatar/lisi.jpg" },
 				host.front().getIntent().getStringArrayExtra("image_urls"));
 		((ViewGroup) host.front().findViewById(R.id.pager)).getChildAt(0).performClick(); // a tap closes the pager
 		host.settle();
 
 		assertTrue(tapText("发消息") instanceof ChatActivity);
-		assertTrue(texts().contains("小李"));
+		assertTrue(screen().contains("小李"));
 		type(R.id.et_sendmessage, "你好");
 		tap(R.id.btn_send);
 		tapText("返回");
 		tapText("返回");
-		find(host.front().findViewById(R.id.tabs), "消息").performClick();
-		host.settle();
-		assertTrue(tapRow("你好") instanceof ChatActivity);
-		assertTrue(texts().containsAll(Arrays.asList("小李", "你好")));
+		press(lastShowing(host.front().findViewById(R.id.tabs), "消息"));
+		assertTrue(tapRow(R.id.list, "你好") instanceof ChatActivity);
+		assertTrue(screen().containsAll(Arrays.asList("小李", "你好")));
 	}
 
 	@Test
 	public void addFriendMenuOpensTheSearchAndTheRequestDialog() throws Exception {
-		logIn();
+		logIn("demo", "123456");
 		tap(R.id.btn_chatmain);
 		tap(R.id.menu);
-		find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "添加朋友").performClick();
-		assertTrue(host.settle() instanceof AddContactActivity);
+		assertTrue(tapInPopup("添加朋友") instanceof AddContactActivity);
 		type(R.id.edit_note, "wangwu");
 		tap(R.id.search);
 		tapText("查看");
-		assertTrue(texts().contains("加好友"));
+		assertTrue(screen().contains("加好友"));
 		Activity dialog = tap(R.id.button);
 		assertTrue(dialog instanceof AlertDialog);
-		assertTrue(texts().contains("说点什么呗"));
+		assertTrue(screen().contains("说点什么呗"));
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.edit).getVisibility());
 	}
 
 	@Test
 	public void profileSexRowOpensTheSexDialogWhichAnswersTheChoice() throws Exception {
-		logIn();
+		logIn("demo", "123456");
 		tap(R.id.btn_person);
 		tap(R.id.person);
 		Activity dialog = tap(R.id.sex);
@@ -175,7 +138,7 @@ public class NewScreensTest extends AppTestBase {
 	 */
 	@Test
 	public void publishScreenOpensThePhotoPickerAndThePreview() throws Exception {
-		logIn();
+		logIn("demo", "123456");
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -185,18 +148,15 @@ public class NewScreensTest extends AppTestBase {
 		Intent publish = new Intent(RuntimeEnvironment.getApplication(), SendFriendCircleActivity.class);
 		publish.putExtra("photos", photos);
 		host.open(publish);
-		AdapterView<?> grid = host.front().findViewById(R.id.imageContent);
 
-		tapRow(grid.getChildAt(1)); // the add cell after the photo
-		Activity picker = host.settle();
+		Activity picker = tapRow(R.id.imageContent, 1); // the add cell after the photo
 		assertTrue(picker instanceof PhotoSelecterActivity);
 		assertEquals(8, picker.getIntent().getIntExtra("key_max", 0));
-		assertTrue(texts().contains("拍照"));
+		assertTrue(screen().contains("拍照"));
 		tapText("返回");
 
-		tapRow(grid.getChildAt(0));
-		Activity preview = host.settle();
+		Activity preview = tapRow(R.id.imageContent, 0);
 		assertTrue(preview instanceof PhotoPreviewActivity);
-		assertTrue(texts().contains("删除"));
+		assertTrue(screen().contains("删除"));
 	}
 }

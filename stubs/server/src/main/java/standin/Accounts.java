@@ -1,11 +1,17 @@
 /*
- * The stand-in server's account actions: device ids, login, registration, verification codes, profile, avatar,
- * phone, login password and gesture lock. Part of the stand-in for the app's backend (see StandInServer).
+ * The stand-in server's account actions: device ids, login, registration, verification codes, profile, avatar (the
+ * uploaded picture served back under /upload/avatar/), phone, login password and gesture lock. Part of the stand-in
+ * for the app's backend (see StandInServer).
  */
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Base64;
 
 import standin.StandInServer.Failure;
 
@@ -68,6 +74,7 @@ class Accounts {
 			u.addProperty("_headImageData", str(p, "PictureData"));
 			return path;
 		});
+		server.http().createContext("/upload/avatar/", a::avatar);
 		server.on("User.BindingPhone", p -> {
 			JsonObject u = a.user(p, "uid");
 			String phone = str(p, "phonenum");
@@ -160,6 +167,29 @@ class Accounts {
 			u.add("Region", region);
 		}
 		return State.visible(u);
+	}
+
+	/** The picture a user uploaded as his avatar, at the path the upload answered. */
+	private void avatar(HttpExchange exchange) throws IOException {
+		String data = null;
+		synchronized (state) {
+			for (JsonObject u : state.users) {
+				if (exchange.getRequestURI().getPath().equals(State.text(u, "headImage"))) {
+					data = State.text(u, "_headImageData");
+				}
+			}
+		}
+		if (data == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		byte[] bytes = Base64.getMimeDecoder().decode(data);
+		exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(bytes);
+		}
 	}
 
 	private static String regionName(Iterable<JsonElement> tree, String id) {

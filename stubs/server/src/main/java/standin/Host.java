@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,8 +49,22 @@ public class Host {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			opened.add(Robolectric.buildActivity(type, intent).setup().visible());
-		} catch (ClassNotFoundException e) {
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+			int open = opened.size() - 1;
+			while (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && open >= 0
+					&& (!type.isInstance(opened.get(open).get()) || opened.get(open).get().isFinishing())) {
+				open--;
+			}
+			if (open >= 0 && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+				// singleTask: the running one is brought to the front with the new intent; those above it end
+				for (int i = opened.size() - 1; i > open; i--) {
+					opened.get(i).get().finish();
+				}
+				opened.get(open).newIntent(intent);
+			} else {
+				opened.add(Robolectric.buildActivity(type, intent).setup().visible());
+			}
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 		return settle();

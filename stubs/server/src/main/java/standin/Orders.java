@@ -91,7 +91,7 @@ class Orders {
 				shop.addStock(e.getAsJsonObject(), 1);
 			}
 			Shop.addWhole(u, "Points", order.getAsJsonObject("addup").get("TotalPointsUsed").getAsInt());
-			Shop.addWhole(u, "Monetary", order.getAsJsonObject("addup").get("TotalBeansUsed").getAsInt());
+			Shop.addWhole(u, "Beans", order.getAsJsonObject("addup").get("TotalBeansUsed").getAsInt());
 			change(order, "Cancel", "取消订单");
 			return "";
 		});
@@ -118,13 +118,16 @@ class Orders {
 		JsonObject info = new JsonObject();
 		JsonArray items = new JsonArray();
 		int quantity = 0;
+		double goods = 0;
 		for (JsonElement e : c.getAsJsonArray("lines")) {
 			items.add(Shop.item(e.getAsJsonObject()));
 			quantity += e.getAsJsonObject().get("quantity").getAsInt();
+			goods += e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("quantity").getAsInt();
 		}
 		info.add("items", items);
 		info.addProperty("quantity", quantity);
-		info.add("totalAdjustedPrice", addup.get("totalprice"));
+		// The goods before rules: less TotalOfferAmount (every rule's offer) and the deductions, plus freight, it is payprice.
+		info.addProperty("totalAdjustedPrice", goods);
 		info.add("p_TotalAdjustedPrice", addup.get("payprice"));
 		info.add("p_ConsumptionIntegral", addup.get("TotalPointsUsed"));
 		info.add("b_ConsumptionIntegral", addup.get("TotalBeansUsed"));
@@ -151,7 +154,7 @@ class Orders {
 		if (addup.get("TotalPointsUsed").getAsInt() > Shop.whole(u, "Points")) {
 			throw new Failure(62, "积分不足");
 		}
-		if (addup.get("TotalBeansUsed").getAsInt() > Shop.whole(u, "Monetary")) {
+		if (addup.get("TotalBeansUsed").getAsInt() > Shop.whole(u, "Beans")) {
 			throw new Failure(63, "金币不足");
 		}
 		Set<String> skus = new HashSet<>();
@@ -160,7 +163,7 @@ class Orders {
 			skus.add(str(e.getAsJsonObject(), "sku"));
 		}
 		Shop.addWhole(u, "Points", -addup.get("TotalPointsUsed").getAsInt());
-		Shop.addWhole(u, "Monetary", -addup.get("TotalBeansUsed").getAsInt());
+		Shop.addWhole(u, "Beans", -addup.get("TotalBeansUsed").getAsInt());
 		if ("1".equals(str(p, "submitType"))) {
 			shop.removeFromCart(u, skus);
 		}
@@ -206,7 +209,7 @@ class Orders {
 			int q = line.get("quantity").getAsInt();
 			double saved = (line.get("price").getAsDouble() - line.get("cash").getAsDouble()) * q;
 			total += line.get("cash").getAsDouble() * q;
-			offer += line.get("pointsRule").isJsonNull() ? 0 : saved;
+			offer += saved;
 			offerBeans += line.get("beansRule").isJsonNull() ? 0 : saved;
 			rulePoints += line.get("points").getAsInt() * q;
 			ruleBeans += line.get("beans").getAsInt() * q;
@@ -218,7 +221,7 @@ class Orders {
 		int goods = (int) Math.round(total);
 		int maxPoints = Math.max(0, Math.min(Shop.whole(u, "Points") - rulePoints, goods / pointsRate));
 		int points = usePoints ? Math.min(maxPoints, amount(p, "points", maxPoints)) : 0;
-		int maxBeans = Math.max(0, Math.min(Shop.whole(u, "Monetary") - ruleBeans, (goods - points * pointsRate) / beansRate));
+		int maxBeans = Math.max(0, Math.min(Shop.whole(u, "Beans") - ruleBeans, (goods - points * pointsRate) / beansRate));
 		int beansUsed = useBeans ? Math.min(maxBeans, amount(p, "beans", maxBeans)) : 0;
 		int freight = ship == null ? 0 : ship.get("freight").getAsInt();
 		JsonObject a = new JsonObject();
@@ -232,13 +235,13 @@ class Orders {
 		a.addProperty("ActualTotalAmountOfPoints", points * pointsRate);
 		a.addProperty("ActualTotalAmountOfBeans", beansUsed * beansRate);
 		a.addProperty("AccountsPoints", Shop.whole(u, "Points"));
-		a.addProperty("AccountsBeans", Shop.whole(u, "Monetary"));
+		a.addProperty("AccountsBeans", Shop.whole(u, "Beans"));
 		a.addProperty("IsUseDynamicPoints", maxPoints > 0);
 		a.addProperty("IsUseDynamicBeans", maxBeans > 0);
 		a.addProperty("DynamicPointsProportion", pointsRate);
 		a.addProperty("DynamicBeansProportion", beansRate);
 		a.addProperty("DynamicPointsMessage", "可用积分" + Shop.whole(u, "Points") + "，本单最多可用" + maxPoints + "积分");
-		a.addProperty("DynamicBeansMessage", "可用豆豆" + Shop.whole(u, "Monetary") + "，本单最多可用" + maxBeans + "豆豆");
+		a.addProperty("DynamicBeansMessage", "可用豆豆" + Shop.whole(u, "Beans") + "，本单最多可用" + maxBeans + "豆豆");
 		a.addProperty("MaxDynamicPoints", maxPoints);
 		a.addProperty("MaxDynamicBeans", maxBeans);
 		a.addProperty("ThisUsePoints", maxPoints);

@@ -36,7 +36,7 @@ class Shop {
 		service = state.newUser(State.text(s, "userName"));
 		s.entrySet().forEach(e -> service.add(e.getKey(), e.getValue()));
 		for (String id : seed.getAsJsonObject("coins").keySet()) {
-			state.userById(Integer.parseInt(id)).getAsJsonObject("money").add("Monetary", seed.getAsJsonObject("coins").get(id));
+			state.userById(Integer.parseInt(id)).getAsJsonObject("money").add("Beans", seed.getAsJsonObject("coins").get(id));
 		}
 	}
 
@@ -652,7 +652,7 @@ class Shop {
 		}
 	}
 
-	/** A whole amount of the member's money (Points or Monetary), and changing it. */
+	/** A whole amount of the member's money (Points, or Beans: the coins), and changing it. */
 	static int whole(JsonObject u, String key) {
 		return amount(u, key).intValue();
 	}

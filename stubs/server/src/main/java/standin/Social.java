@@ -1,15 +1,22 @@
 /*
  * The stand-in server's social actions: friends (list, search, add, delete, remark), user info lists, direct
- * messages, fans, members by tier and level, invitation code, transfer counts and the company/help topics.
+ * messages, fans, members by tier and level, invitation code, transfer counts and pages and the company/help topics.
+ * A friendship made or ended is told to the chat stand-in (EMContactManager), as the server tells the chat service.
  * Part of the stand-in for the app's backend (see StandInServer). Its seed (seed/social.json) adds members to
  * State.users and names the relations between members by user name.
  */
 package standin;
 
+import com.easemob.chat.EMContactManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -87,6 +94,7 @@ class Social {
 				throw new Failure(22, "对方已经是你的好友");
 			}
 			s.befriend(me, other);
+			EMContactManager.getInstance().friendshipChanged(me + "", other + "", true);
 			return "";
 		});
 		server.on("User.FriendDel", p -> {
@@ -97,6 +105,7 @@ class Social {
 			}
 			s.friends.remove(s.friendship(me, other));
 			s.friends.remove(s.friendship(other, me));
+			EMContactManager.getInstance().friendshipChanged(me + "", other + "", false);
 			return "";
 		});
 		server.on("User.UpdataRemark", p -> {
@@ -201,6 +210,7 @@ class Social {
 			}
 			return r;
 		});
+		server.http().createContext("/transfers/", s::transferPage);
 		server.on("HelpList", p -> {
 			JsonArray out = new JsonArray();
 			for (JsonElement e : s.state.array("helpTopics")) {
@@ -210,6 +220,45 @@ class Social {
 			}
 			return out;
 		});
+	}
+
+	/** The page of LinkUrl: /transfers/JF or /transfers/DD?ukey=<invitation code>, that member's transfers of the kind. */
+	private void transferPage(HttpExchange exchange) throws IOException {
+		String kind = exchange.getRequestURI().getPath().substring("/transfers/".length());
+		String ukey = null;
+		for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+			ukey = pair.startsWith("ukey=") ? URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8) : ukey;
+		}
+		String title = "JF".equals(kind) ? "积分转账明细" : "DD".equals(kind) ? "金币转账明细" : null;
+		StringBuilder rows = new StringBuilder();
+		JsonObject member = null;
+		synchronized (state) {
+			for (JsonObject u : state.users) {
+				member = ukey != null && ukey.equals(State.text(u, "UE_InvitationCode")) ? u : member;
+			}
+			int n = 0;
+			for (JsonObject t : transfers) {
+				if (member != null && t.get("_to").getAsInt() == member.get("userId").getAsInt() && kind.equals(State.text(t, "kind"))) {
+					rows.append("<tr><td>").append(++n).append("</td><td>").append(State.text(t, "time")).append("</td><td>")
+							.append(State.text(state.userById(id(State.text(t, "from"))), "nickName")).append("</td><td>")
+							.append(State.text(t, "amount")).append("</td></tr>");
+				}
+			}
+		}
+		if (title == null || member == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+				+ (rows.length() == 0 ? "<p>暂无转账记录</p>" : "<table><tr><th>序号</th><th>时间</th><th>转出会员</th><th>数量</th></tr>" + rows + "</table>")
+				+ "</body></html>";
+		byte[] out = html.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(200, out.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(out);
+		}
 	}
 
 	private void befriend(int a, int b) {

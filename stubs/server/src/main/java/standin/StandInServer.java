@@ -209,11 +209,4 @@ public class StandInServer {
 		c.init(mode, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
 		return c;
 	}
-
-	/** The start command's server: java standin.StandInServer [port]. */
-	public static void main(String[] args) throws IOException {
-		StandInServer server = new StandInServer(State.seeded(), args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		server.http.start();
-		System.out.println("stand-in server at " + server.baseUrl());
-	}
 }

@@ -45,10 +45,14 @@ class Wallet {
 			setMoney(u, "Balance", new BigDecimal(m.get("Balance").getAsString()));
 			u.add("_commissions", m.getAsJsonArray("commissions").deepCopy());
 			BigDecimal fees = BigDecimal.ZERO;
+			BigDecimal turnover = BigDecimal.ZERO;
 			for (JsonElement c : u.getAsJsonArray("_commissions")) {
 				fees = fees.add(c.getAsJsonObject().get("Fee").getAsBigDecimal());
+				turnover = turnover.add(c.getAsJsonObject().get("OrderAmount").getAsBigDecimal());
 			}
 			setMoney(u, "Fees", fees);
+			// Monetary is the turnover (营业额), as User.GetUserTurnoverDetail totals it.
+			setMoney(u, "Monetary", turnover);
 		}
 	}
 

@@ -59,9 +59,9 @@ public class AddBankCardActivity extends MyActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK for request code 1006 is passed up to the caller and closes this screen.
+        // Only RESULT_OK from the card form (started with 1007) is passed up to the caller and closes this screen.
         // Any other result leaves it open.
-        if (requestCode == bankCardRequestCode && resultCode == RESULT_OK) {
+        if (requestCode == writeCardRequestCode && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
             return;

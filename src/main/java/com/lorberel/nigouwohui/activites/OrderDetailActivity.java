@@ -10,7 +10,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lorberel.nigouwohui.R;
@@ -79,7 +78,7 @@ public class OrderDetailActivity extends MyActivity implements SwipeRefreshLayou
 	private Button btnConfirm;
 	private Button btnNextShop;
 	/** 取消订单 */
-	private ImageButton btnCancel;
+	private Button btnCancel;
 	private Button btnComment;
 
 	private ProgressDialog loadingDialog;
@@ -96,7 +95,7 @@ public class OrderDetailActivity extends MyActivity implements SwipeRefreshLayou
 		orderPrice = (TextView) findViewById(R.id.orderprice); // 商品总价
 		tvTime = (TextView) findViewById(R.id.tv_time);
 		btnPay = (Button) findViewById(R.id.btnSubmit);
-		btnCancel = (ImageButton) findViewById(R.id.btnCancel);
+		btnCancel = (Button) findViewById(R.id.btnCancel);
 		btnConfirm = (Button) findViewById(R.id.btnSure);
 		btnNextShop = (Button) findViewById(R.id.btnNextShop);
 		btnComment = (Button) findViewById(R.id.btnComment);

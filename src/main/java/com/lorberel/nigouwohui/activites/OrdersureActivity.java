@@ -56,7 +56,7 @@ public class OrdersureActivity extends MyActivity {
 
     private ScrollView scrollView;
     /**
-     * A value of 2 selects the beans flow (BeansRuleID, bean labels and limits). A value of 1
+     * A value of 2 selects the beans flow (bean labels and limits). A value of 1
      * selects the points flow. Any other value hides the deduction section.
      */
     private int collectType = -1;
@@ -188,21 +188,15 @@ public class OrdersureActivity extends MyActivity {
         requestInfo.add(new ZYKeyValue("userID", LoginManager.getInstance().getUser().getUserId()));
         String AddProducts = "";
 
-        if (collectType == 2) {
-            for (int i = 0; i < Products.size(); i++) {
-                AddProducts += "{\"Count\"=" + Products.get(i).getCount()
-                        + ",\"BeansRuleID\"=" + Products.get(i).getBeansRuleID()
-                        + ",\"SKU\"=\"" + Products.get(i).getSKU() + "\"},";
-            }
-        } else {
-            for (int i = 0; i < Products.size(); i++) {
-                AddProducts += "{\"Count\"=" + Products.get(i).getCount()
-                        + ",\"PointsRuleID\"=" + Products.get(i).getPointsRuleID()
-                        + ",\"SKU\"=\"" + Products.get(i).getSKU() + "\"},";
-            }
+        for (int i = 0; i < Products.size(); i++) {
+            AddProducts += "{\"Count\"=" + Products.get(i).getCount()
+                    + ",\"PointsRuleID\"=" + Products.get(i).getPointsRuleID()
+                    + ",\"BeansRuleID\"=" + Products.get(i).getBeansRuleID()
+                    + ",\"SKU\"=\"" + Products.get(i).getSKU() + "\"},";
         }
         // Drops the trailing comma the loop leaves. For example, one product with Count 2,
-        // BeansRuleID 5 and SKU A1 becomes [{"Count"=2,"BeansRuleID"=5,"SKU"="A1"}]. With no
+        // PointsRuleID 0, BeansRuleID 5 and SKU A1 becomes
+        // [{"Count"=2,"PointsRuleID"=0,"BeansRuleID"=5,"SKU"="A1"}]. With no
         // products the string is empty and substring(0, -1) throws
         // StringIndexOutOfBoundsException, so at least one cart item is needed.
         AddProducts = AddProducts.substring(0, AddProducts.length() - 1);
@@ -440,7 +434,7 @@ public class OrdersureActivity extends MyActivity {
                     + products.get(i).getCount() + ",\"PointsRuleID\":" + products.get(i).getPointsRuleID() + ",\"BeansRuleID\":" + products.get(i).getBeansRuleID() + "},";
         }
         // Same trailing-comma trim as in requestOrderSure, but here keys and values are joined
-        // with ':' and both rule ids are sent. For example:
+        // with ':'. For example:
         // [{"SKU":"A1","Count":2,"PointsRuleID":0,"BeansRuleID":5}]. An empty product list throws
         // here as well.
         addProducts = addProducts.substring(0, addProducts.length() - 1);

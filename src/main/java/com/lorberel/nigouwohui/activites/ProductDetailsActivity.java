@@ -791,14 +791,14 @@ public class ProductDetailsActivity extends MyActivity {
 
 
                     // The checks run in order: SKU, then points rule, then gold-coin rule. -1
-                    // means that rule has not been chosen. Only the first failing check shows a
-                    // toast.
+                    // means that rule has not been chosen; a rule is asked for only where its row
+                    // is shown. Only the first failing check shows a toast.
                     if (getProductDetails().isHasSKU() && !skuSelected) {
                         AppUtils.showToast(mContext, "请选择商品类型");
 
-                    } else if (getProductDetails().isHasPointsRule() && pointsRuleId == -1) {
+                    } else if (getProductDetails().isHasPointsRule() && selectPointsLayout.getVisibility() == View.VISIBLE && pointsRuleId == -1) {
                         AppUtils.showToast(mContext, "请选择积分兑换方式");
-                    } else if (getProductDetails().isHasBeansRule() && beansRuleId == -1) {
+                    } else if (getProductDetails().isHasBeansRule() && selectBeansLayout.getVisibility() == View.VISIBLE && beansRuleId == -1) {
                         AppUtils.showToast(mContext, "请选择金币兑换方式");
                     } else {
                         addToCart(sku, numberEdit.getText().toString(), pointsRuleId,beansRuleId);
@@ -810,9 +810,9 @@ public class ProductDetailsActivity extends MyActivity {
                     // only required for buying now.
                     if (getProductDetails().isHasSKU() && !skuSelected) {
                         AppUtils.showToast(mContext, "请选择商品类型");
-                    } else if (getProductDetails().isHasPointsRule() && pointsRuleId == -1) {
+                    } else if (getProductDetails().isHasPointsRule() && selectPointsLayout.getVisibility() == View.VISIBLE && pointsRuleId == -1) {
                         AppUtils.showToast(mContext, "请选择积分兑换方式");
-                    } else if (getProductDetails().isHasBeansRule() && beansRuleId == -1) {
+                    } else if (getProductDetails().isHasBeansRule() && selectBeansLayout.getVisibility() == View.VISIBLE && beansRuleId == -1) {
                         AppUtils.showToast(mContext, "请选择金币兑换方式");
                     } else if (!dealCheckBox.isChecked()) {
                         AppUtils.showToast(mContext, "请同意本公司协议");
@@ -1237,7 +1237,7 @@ public class ProductDetailsActivity extends MyActivity {
                     // opens at the tapped position.
                     String[] imgs = new String[productDetails.getBigPic().size()];
                     for (int i = 0; i < productDetails.getBigPic().size(); i++) {
-                        imgs[i] = "http://" + "img.shop.example/" + productDetails.getBigPic().get(i);
+                        imgs[i] = com.lorberel.nigouwohui.chat.base.UrlConfig.base("http://img.shop.example") + "/" + productDetails.getBigPic().get(i);
                     }
                     AppUtils.startImagePager(position, imgs, mContext);
                 }

@@ -42,7 +42,7 @@ public class WithdrawRecordInfoActivity extends MyActivity {
         AppUtils.setTextIfNotNull(cardNumView, record.getBankCard());
         AppUtils.setTextIfNotNull(trueNameView, record.getTrueName());
         AppUtils.setTextIfNotNull(subbranchView, record.getBankName());
-        // The fee and net amount are shown as sent by the server; nothing is recomputed here.
+        // The fee and the total paid (amount + fee) are shown as sent; nothing is recomputed here.
         AppUtils.setTextIfNotNull(feeView, "¥ " + AppUtils.formatMoney(record.getCounterFee()));
         AppUtils.setTextIfNotNull(amountView, "¥ " + AppUtils.formatMoney(record.getAmount()));
     }

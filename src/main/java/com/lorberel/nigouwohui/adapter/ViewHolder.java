@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.lorberel.nigouwohui.R;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 
 /**
  * Caches child views of one inflated row and is stored as that row's tag, so recycled rows skip
@@ -93,7 +94,7 @@ public class ViewHolder {
 				.build();
 		// The prefix has no trailing slash, so path must start with "/". A null path becomes the
 		// literal text "null".
-		path = "http://www.shop.example" + path;
+		path = UrlConfig.base("http://www.shop.example") + path;
 		ImageView iv = findView(viewId);
 		ImageLoader.getInstance().displayImage(path,iv,options);
 		return this;

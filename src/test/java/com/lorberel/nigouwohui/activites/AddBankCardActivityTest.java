@@ -1,6 +1,7 @@
 package com.lorberel.nigouwohui.activites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -20,7 +21,7 @@ public class AddBankCardActivityTest extends WalletTestBase {
 		fillNewCard("6217000010001234567", 1);
 		assertTrue(press(R.id.next) instanceof VerifyActivity);
 		type(R.id.code, server.state.lastCode("13800000000", "5"));
-		press(R.id.next);
+		assertFalse(press(R.id.next) instanceof AddBankCardActivity);
 		assertEquals("成功绑定银行卡", toast());
 		JsonObject card = server.state.userById(1).getAsJsonArray("_cards").get(0).getAsJsonObject();
 		assertEquals("中国建设银行", card.get("BankName").getAsString());

@@ -23,7 +23,7 @@ public class BrokerageActivityTest extends WalletTestBase {
 		assertEquals("佣金明细(¥12.50)", ((TextView) brokerage.findViewById(R.id.title)).getText().toString());
 		Activity info = tapRow(R.id.list, 0);
 		assertTrue(info instanceof BrokerageInfoActivity);
-		assertTrue(Host.visibleTexts(info).containsAll(Arrays.asList("¥ 12.50", "会员等级佣金", "李四", "小李", "示例商品", "¥250.00", "201603010001")));
+		assertTrue(Host.visibleTexts(info).containsAll(Arrays.asList("¥ 12.50", "会员等级佣金", "李四", "小李", "示例商品", "¥250.00", "201603010001", "数量")));
 		pressBack();
 		pressText("级别佣金");
 		assertEquals("佣金明细(¥5.00)", ((TextView) host.front().findViewById(R.id.title)).getText().toString());

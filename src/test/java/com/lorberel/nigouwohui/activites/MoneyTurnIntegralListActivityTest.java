@@ -28,6 +28,6 @@ public class MoneyTurnIntegralListActivityTest extends WalletTestBase {
 		assertTrue(Host.visibleTexts(list).containsAll(Arrays.asList("- ￥30.0", "+ 30.0", "2016-03-02 10:00:00")));
 		Activity detail = tapRow(R.id.load, 0);
 		assertTrue(detail instanceof MoneyTurnIntegralDetailActivity);
-		assertTrue(Host.visibleTexts(detail).containsAll(Arrays.asList("- ￥30.0", "+ 30.0", "100.00%", "余额转积分", "已完成", "201603021000000007")));
+		assertTrue(Host.visibleTexts(detail).containsAll(Arrays.asList("- ￥30.0", "+ 30.0", "转换比例", "100.00%", "余额转积分", "已完成", "201603021000000007")));
 	}
 }

@@ -18,22 +18,27 @@ public class OrdersureActivityTest extends OrderTestBase {
 	public void aCartOrderIsPricedByTheServerForTheChosenPaymentAndDeliveryAndSubmitted() {
 		giveCart("P1001-BK", 1, true);
 		giveCart("P1002", 2, true);
+		giveCart("P1008", 1, true);
+		list("_cart").get(2).getAsJsonObject().addProperty("beansRuleId", 13);
 		giveAddress("张三", "北京市 北京市 东城区", 110101, "长安街1号", true);
 		Activity order = checkOut();
 		assertTrue(order instanceof OrdersureActivity);
-		assertTrue(screen().containsAll(Arrays.asList("张三", "北京市 北京市 东城区 长安街1号", "蓝牙耳机", "x1", "手机数据线", "x2")));
+		assertTrue(screen().containsAll(Arrays.asList("张三", "北京市 北京市 东城区 长安街1号", "蓝牙耳机", "x1", "手机数据线", "x2", "抽纸")));
 		press(R.id.rl_1);
 		choose("微信支付");
 		press(R.id.rl_2);
 		choose("加急快递");
-		assertTrue(screen().containsAll(Arrays.asList("微信支付", "加急快递", "￥257.00", "+￥10.00", "￥267.00")));
+		// 商品金额 282 (the 抽纸 at its 25) - 优惠 25 (its 30金币+0元 rule) + 运费 10 = 实付 267
+		assertTrue(screen().containsAll(Arrays.asList("微信支付", "加急快递", "￥282.00", "-￥25.00", "+￥10.00", "￥267.00")));
 		assertTrue(press(R.id.btn_submit) instanceof SubmitSucceedActivity);
 		assertEquals("提交订单成功", toast());
 		JsonObject placed = list("_orders").get(0).getAsJsonObject();
 		assertEquals("Paying", placed.get("status").getAsString());
 		assertEquals("加急快递", placed.getAsJsonObject("ship").get("name").getAsString());
 		assertEquals(267, placed.getAsJsonObject("addup").get("payprice").getAsInt());
-		assertEquals(2, placed.getAsJsonArray("lines").size());
+		assertEquals(3, placed.getAsJsonArray("lines").size());
+		assertEquals(30, placed.getAsJsonObject("addup").get("TotalBeansUsed").getAsInt());
+		assertEquals("170.00", money("Beans"));
 		assertEquals(0, list("_cart").size());
 	}
 
@@ -41,7 +46,8 @@ public class OrdersureActivityTest extends OrderTestBase {
 	public void coinsUsedOnTheOrderAreCappedAtWhatItAllowsAndTakenOnSubmit() {
 		giveAddress("张三", "北京市 北京市 东城区", 110101, "长安街1号", true);
 		buyNow("金币", "保温杯", "50金币+19元");
-		assertTrue(screen().containsAll(Arrays.asList("保温杯", "金币兑换：50金币+19元/件", "可用豆豆200，本单最多可用19豆豆", "扣豆豆：", "￥50.00", "￥19.00")));
+		assertTrue(screen().containsAll(Arrays.asList("保温杯", "金币兑换：50金币+19元/件", "可用豆豆200，本单最多可用19豆豆", "扣豆豆：", "￥50.00", "￥19.00",
+				"￥59.00", "-￥40.00")));
 		press(R.id.btn_sw);
 		press(R.id.btn_jifen);
 		typeInDialog("50");
@@ -52,7 +58,7 @@ public class OrdersureActivityTest extends OrderTestBase {
 		JsonObject placed = list("_orders").get(0).getAsJsonObject();
 		assertEquals(69, placed.getAsJsonObject("addup").get("TotalBeansUsed").getAsInt());
 		assertEquals(0, placed.getAsJsonObject("addup").get("payprice").getAsInt());
-		assertEquals("131.00", money("Monetary"));
+		assertEquals("131.00", money("Beans"));
 	}
 
 	@Test

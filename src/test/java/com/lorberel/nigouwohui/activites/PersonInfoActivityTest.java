@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.util.Base64;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.lorberel.nigouwohui.AccountTestBase;
@@ -17,6 +18,7 @@ import com.lorberel.nigouwohui.chat.activity.LoginActivity;
 import com.lorberel.nigouwohui.chat.utils.LoginManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +73,7 @@ public class PersonInfoActivityTest extends AccountTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the loader scales the avatar: only native graphics keeps its pixels
 	public void pickedAvatarIsCroppedSquareUploadedAndKept() throws Exception {
 		Activity profile = profile();
 		File photo = new File(profile.getCacheDir(), "photo.png");
@@ -89,6 +92,10 @@ public class PersonInfoActivityTest extends AccountTestBase {
 		Bitmap square = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
 		assertEquals(square.getWidth(), square.getHeight());
 		assertEquals(path, LoginManager.getInstance().getUser().getHeadImage());
+		ImageView head = profile.findViewById(R.id.iv_head);
+		waitFor("the new avatar on the profile", () -> centre(head) == Color.BLUE);
+		ImageView me = pressBack().findViewById(R.id.head);
+		waitFor("the new avatar on the 我的 tab", () -> centre(me) == Color.BLUE);
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.applib.MomentsTestBase;
+import com.lorberel.nigouwohui.chat.utils.RpcHttpClient;
 
 import org.junit.Test;
 
@@ -52,11 +53,13 @@ public class WebViewActivityV2Test extends MomentsTestBase {
 	}
 
 	@Test
-	public void thePointsTransferPageOpensWithMyInvitationCode() {
+	public void thePointsTransferPageOpensWithMyInvitationCodeAndListsMyTransfers() throws Exception {
 		loggedIn();
 		press(R.id.btn_person);
 		Activity web = press(R.id.rl_jifeng);
 		assertEquals("积分转账明细", title(web));
 		assertEquals(server.baseUrl() + "/transfers/JF?ukey=888888", shadowOf(web(web)).getLastLoadedUrl());
+		String page = RpcHttpClient.httpGet(shadowOf(web(web)).getLastLoadedUrl());
+		assertTrue(page, page.contains("<title>积分转账明细</title>") && page.contains("<tr><td>1</td><td>2016-03-01 10:00:00</td><td>小李</td><td>100</td></tr></table>"));
 	}
 }

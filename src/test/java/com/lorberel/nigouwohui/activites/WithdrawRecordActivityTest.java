@@ -32,6 +32,6 @@ public class WithdrawRecordActivityTest extends WalletTestBase {
 		Activity detail = tapRow(R.id.list, 0);
 		assertTrue(detail instanceof WithdrawRecordInfoActivity);
 		assertTrue(Host.visibleTexts(detail).containsAll(Arrays.asList("¥ 200.00", "201603010930000001", "已到账", "中国工商银行",
-				"**** **** **** 3445", "张三", "北京分行", "¥ 2.00", "¥ 202.00")));
+				"**** **** **** 3445", "张三", "北京分行", "¥ 2.00", "付款总额", "¥ 202.00")));
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactListener;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
@@ -143,6 +144,34 @@ public abstract class ChatTestBase extends AppTestBase {
 		EMChatManager.getInstance().loadAllConversations();
 		EMChat.getInstance().setAppInited();
 		done();
+	}
+
+	/** Another member's device: records the friend requests ("from:reason") and the refusals that reach it. */
+	public static class ContactEvents implements EMContactListener {
+		public final List<String> invited = new ArrayList<>();
+		public final List<String> refused = new ArrayList<>();
+
+		@Override
+		public void onContactInvited(String username, String reason) {
+			invited.add(username + ":" + reason);
+		}
+
+		@Override
+		public void onContactRefused(String username) {
+			refused.add(username);
+		}
+
+		@Override
+		public void onContactAdded(List<String> list) {
+		}
+
+		@Override
+		public void onContactDeleted(List<String> list) {
+		}
+
+		@Override
+		public void onContactAgreed(String username) {
+		}
 	}
 
 	/** A message from the member signed in, with the sender's attributes the app's chat screen sets. */

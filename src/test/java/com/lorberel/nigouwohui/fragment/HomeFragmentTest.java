@@ -37,6 +37,13 @@ public class HomeFragmentTest extends ShopTestBase {
 		Activity details = tapBanner();
 		assertTrue(details instanceof ProductDetailsActivity);
 		assertEquals("蓝牙耳机", text(R.id.tv_name));
+		// Outside its section no rule row shows and no rule is asked for: it goes in the cart at its plain price.
+		tap(R.id.rl_select_sku);
+		tapInPopup("黑色");
+		tapInPopup("确定");
+		tap(R.id.add_shoppcar);
+		assertEquals("成功添加到购物车", toast());
+		assertEquals(0, held("_cart").get(0).getAsJsonObject().get("pointsRuleId").getAsInt());
 		back();
 		Activity list = tapRow(R.id.gv_home, 2);
 		assertTrue(list instanceof ProductActivity);

@@ -23,6 +23,8 @@ public class PersonFragmentTest extends ChatTestBase {
 		assertTrue(shows("昵称：小张") && shows("级别：普通会员") && shows("手机号：13800000000"));
 		assertTrue(shows("￥" + money.get("Monetary").getAsString()) && shows("￥" + money.get("Fees").getAsString())
 				&& shows("￥" + money.get("BalanceDraw").getAsString()));
+		// 营业额: the order amounts of the seed's commissions (250 + 100), as the 营业额 screen totals them
+		assertTrue(shows("￥350.00"));
 		assertEquals(View.VISIBLE, host.front().findViewById(R.id.tv_dot_jifen).getVisibility());
 		assertEquals("1", text(host.front().getWindow().getDecorView(), R.id.tv_dot_jifen));
 		assertEquals(View.GONE, host.front().findViewById(R.id.tv_dot_doudou).getVisibility());

@@ -1,10 +1,12 @@
 // Stand-in for the chat SDK's EMContactManager: friend invitations between the users of this
-// process (kept for the invitee until he is logged in and the app is set up) and each user's black list.
+// process and the friendships the app's server makes or ends (kept for each member until he is logged
+// in and the app is set up) and each user's black list.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,14 +44,26 @@ public class EMContactManager {
         if (from == null) {
             throw new EaseMobException("not logged in");
         }
-        synchronized (this) {
-            List<String[]> list = pending.get(username);
-            if (list == null) {
-                list = new ArrayList<String[]>();
-                pending.put(username, list);
-            }
-            list.add(new String[] { kind, from, reason });
+        queue(username, new String[] { kind, from, reason });
+    }
+
+    /** The app's server made (or ended) a friendship: both members' apps are told, the one online at once. */
+    public void friendshipChanged(String one, String other, boolean made) {
+        queue(one, new String[] { made ? "added" : "deleted", other, null });
+        queue(other, new String[] { made ? "added" : "deleted", one, null });
+        String online = EMChatManager.getInstance().getCurrentUser();
+        if (online != null && EMChat.getInstance().appInited) {
+            deliverPending(online);
         }
+    }
+
+    private synchronized void queue(String username, String[] event) {
+        List<String[]> list = pending.get(username);
+        if (list == null) {
+            list = new ArrayList<String[]>();
+            pending.put(username, list);
+        }
+        list.add(event);
     }
 
     /** Hands the user's waiting events to the contact listener, on the main thread. */
@@ -68,6 +82,10 @@ public class EMContactManager {
                 for (String[] event : list) {
                     if (event[0].equals("invited")) {
                         listener.onContactInvited(event[1], event[2]);
+                    } else if (event[0].equals("added")) {
+                        listener.onContactAdded(Collections.singletonList(event[1]));
+                    } else if (event[0].equals("deleted")) {
+                        listener.onContactDeleted(Collections.singletonList(event[1]));
                     } else {
                         listener.onContactRefused(event[1]);
                     }

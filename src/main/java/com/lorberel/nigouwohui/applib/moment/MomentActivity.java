@@ -27,6 +27,7 @@ import com.lorberel.nigouwohui.applib.moment.model.MessageModel;
 import com.lorberel.nigouwohui.applib.photo.PhotoSelecterActivity;
 import com.lorberel.nigouwohui.applib.photo.model.PhotoModel;
 import com.lorberel.nigouwohui.chat.base.ApiActions;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.BitmapUtils;
 import com.lorberel.nigouwohui.chat.utils.ImageLoaderHelper;
@@ -176,7 +177,7 @@ public class MomentActivity extends MyActivity implements OnClickListener {
 		head_layout_parent.setLayoutParams(parentParams);
 		ImageView iv_pic = (ImageView) headView.findViewById(R.id.iv_pic);  //动态头像
 		TextView tv_name = (TextView) headView.findViewById(R.id.tv_name);  //名字
-		String url = "http://www.circle-host.example" + CircleManager.getInstance().getCircle().get_headimage();
+		String url = UrlConfig.base("http://www.circle-host.example") + CircleManager.getInstance().getCircle().get_headimage();
 		ImageLoaderHelper.getImageLoader().displayImage(url, iv_pic);
 		iv_pic.setOnClickListener(new OnClickListener() {           //打开 SportCirclePersonInfoActivity 并传递 userId
 

@@ -33,6 +33,7 @@ import com.lorberel.nigouwohui.applib.moment.json.HttpRequest.ResultListener;
 import com.lorberel.nigouwohui.applib.moment.model.CommentBean;
 import com.lorberel.nigouwohui.applib.moment.model.MessageBean;
 import com.lorberel.nigouwohui.chat.base.ApiActions;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.ImageLoaderHelper;
 import com.lorberel.nigouwohui.constants.AppConstants;
@@ -468,8 +469,8 @@ public class MomentAdapter extends BaseAdapter {
 			final MessageBean message = getMessage(position);
 			try {
 				if (!dateMode) {
-					// HeadPortrait is a path appended to the fixed host.
-					String profileImageUrl = "http://www.moments.example"+ message.HeadPortrait;
+					// HeadPortrait is a path appended to the server's address.
+					String profileImageUrl = UrlConfig.base("http://www.moments.example")+ message.HeadPortrait;
 					ImageLoaderHelper.getImageLoader().displayImage(profileImageUrl,holder.avatarView);
 					holder.avatarView.setTag(message.CP_FK_U_ID + "");
 					holder.nameView.setTag(message.CP_FK_U_ID + "");
@@ -508,7 +509,7 @@ public class MomentAdapter extends BaseAdapter {
 					// example "a.jpg,b.jpg" gives two full URLs.
 					final String picurls[] = message.CP_URL.split(",");
 					for (int i = 0; i < picurls.length; i++) {
-						picurls[i] = "http://www.moments.example"+ picurls[i].toString();
+						picurls[i] = UrlConfig.base("http://www.moments.example")+ picurls[i].toString();
 					}
 					holder.picGrid.setVisibility(View.VISIBLE);
 					holder.picGrid.setAdapter(new GridImageAdapter(picurls, activity));

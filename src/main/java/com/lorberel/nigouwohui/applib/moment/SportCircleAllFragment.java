@@ -25,6 +25,7 @@ import com.lorberel.nigouwohui.applib.moment.model.CircleResultModel;
 import com.lorberel.nigouwohui.applib.moment.model.MessageBean;
 import com.lorberel.nigouwohui.applib.moment.model.MessageModel;
 import com.lorberel.nigouwohui.chat.base.ApiActions;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.BitmapUtils;
 import com.lorberel.nigouwohui.chat.utils.ImageLoaderHelper;
@@ -165,8 +166,8 @@ public class SportCircleAllFragment extends Fragment{
 			head_layout_parent.setLayoutParams(params1);
 			ImageView iv_pic = (ImageView) headerView.findViewById(R.id.iv_pic);
 			TextView tv_name =(TextView) headerView.findViewById(R.id.tv_name);
-			// The head image path is appended to a fixed host.
-			ImageLoaderHelper.getImageLoader().displayImage("http://www.circle.example" + CircleManager.getInstance().getCircle().get_headimage(), iv_pic);
+			// The head image path is appended to the server's address.
+			ImageLoaderHelper.getImageLoader().displayImage(UrlConfig.base("http://www.circle.example") + CircleManager.getInstance().getCircle().get_headimage(), iv_pic);
 			iv_pic.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

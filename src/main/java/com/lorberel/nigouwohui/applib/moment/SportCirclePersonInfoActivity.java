@@ -177,9 +177,9 @@ public class SportCirclePersonInfoActivity extends MyActivity {
 		ImageView iv_pic = (ImageView) headView.findViewById(R.id.iv_pic);
 		TextView tv_name = (TextView) headView.findViewById(R.id.tv_name);
 
-		// The head image path from the server is appended to this host.
+		// The head image path from the server is appended to the server's address.
 		ImageLoaderHelper.getImageLoader().displayImage(
-				"http://www.circle-server.example" + circle.get_headimage(),
+				UrlConfig.base("http://www.circle-server.example") + circle.get_headimage(),
 				iv_pic);
 		iv_pic.setOnClickListener(new View.OnClickListener() {
 			

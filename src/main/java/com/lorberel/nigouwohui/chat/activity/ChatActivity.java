@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
@@ -40,7 +42,7 @@ import java.util.Map;
  * 聊天页面. Extras: chatType (absent or 1 single, 2 group), userId (peer hxid) or groupId, suserid,
  * suserName / sUserNickname, suserHead, forward_msg_id (a text to send on opening).
  */
-public class ChatActivity extends MyActivity {
+public class ChatActivity extends MyActivity implements EMEventListener {
 
 	/** The open chat screen, or null. */
 	public static ChatActivity activityInstance;
@@ -143,6 +145,28 @@ public class ChatActivity extends MyActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage });
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		EMChatManager.getInstance().unregisterEventListener(this);
+	}
+
+	/** A message arriving while the chat is open shows at once when it belongs to this chat. */
+	@Override
+	public void onEvent(EMNotifierEvent event) {
+		EMMessage message = (EMMessage) event.getData();
+		String chat = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : message.getFrom();
+		if (toChatUsername.equals(chat)) {
+			refreshOnUiThread();
+		}
+	}
+
+	@Override
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.btn_send:
@@ -222,7 +246,7 @@ public class ChatActivity extends MyActivity {
 		if (requestCode != 3 || data == null) {
 			return;
 		}
-		// ContextMenu: 1 copy, 2 delete, 3 forward (this screen sends text messages only).
+		// ContextMenu: 1 copy, 2 delete, 3 forward (text); 2 delete, 5 download (voice).
 		EMMessage message = messages.get(data.getIntExtra("position", -1));
 		switch (resultCode) {
 		case 1:
@@ -234,6 +258,9 @@ public class ChatActivity extends MyActivity {
 			break;
 		case 3:
 			startActivity(new Intent(this, ForwardMessageActivity.class).putExtra("forward_msg_id", message.getMsgId()));
+			break;
+		case 5:
+			EMChatManager.getInstance().asyncFetchMessage(message);
 			break;
 		}
 	}

@@ -676,6 +676,7 @@ public class MainActivity extends MyActivity implements EMEventListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (getIntent().getBooleanExtra("conflict", false)
                 && !conflictDialogShown) {
             showConflictDialog();

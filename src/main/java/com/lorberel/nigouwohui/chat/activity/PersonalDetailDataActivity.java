@@ -22,6 +22,7 @@ import com.lorberel.nigouwohui.applib.moment.model.MessageBean;
 import com.lorberel.nigouwohui.applib.moment.model.MessageModel;
 import com.lorberel.nigouwohui.chat.base.ApiActions;
 import com.lorberel.nigouwohui.chat.base.ChatApplication;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.model.User;
 import com.lorberel.nigouwohui.chat.model.UserModel;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
@@ -149,7 +150,7 @@ public class PersonalDetailDataActivity extends MyActivity {
 					}
 					ImageView imageView = (ImageView) findViewById(photoIds[photoCount]);
 					imageView.setVisibility(View.VISIBLE);
-					ImageLoaderHelper.getImageLoader().displayImage("http://www.monents.shop.example" + photos[j], imageView);
+					ImageLoaderHelper.getImageLoader().displayImage(UrlConfig.base("http://www.monents.shop.example") + photos[j], imageView);
 					photoCount++;
 					if (photoCount == 3) {
 						return;
@@ -255,8 +256,8 @@ public class PersonalDetailDataActivity extends MyActivity {
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.head: {
-			// avatarUrl is a relative path and needs the host prefix.
-			AppUtils.startImagePager(0, new String[] { "http://www.shop.example" + avatarUrl }, mContext);
+			// avatarUrl is a relative path and needs the server's address.
+			AppUtils.startImagePager(0, new String[] { UrlConfig.base("http://www.shop.example") + avatarUrl }, mContext);
 			break;
 		}
 		case R.id.button:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.chat.activity.AddContactActivity;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.model.FriendModel;
 import com.lorberel.nigouwohui.chat.utils.ImageLoaderHelper;
 
@@ -41,10 +42,10 @@ public class FriendAdapter extends ArrayAdapter<FriendModel> {
 
         ((TextView) convertView.findViewById(R.id.name)).setText(friend.getNickName());
 
-        // getHeadImage is concatenated directly onto a fixed host, so it is expected to be a path
-        // relative to that host.
+        // getHeadImage is concatenated directly onto the server's address, so it is expected to be a path
+        // relative to it.
         ImageLoaderHelper.getImageLoader()
-                .displayImage("http://www.shop.example"
+                .displayImage(UrlConfig.base("http://www.shop.example")
                         + friend.getHeadImage(), (ImageView) convertView.findViewById(R.id.avatar));
 
         // A new listener is set on every bind, replacing the one from a recycled row, so clicks

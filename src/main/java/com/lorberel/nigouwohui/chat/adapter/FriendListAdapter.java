@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorberel.nigouwohui.R;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.model.FriendModel;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class FriendListAdapter extends ArrayAdapter<FriendModel> {
 			msgUnreadView.setVisibility(View.INVISIBLE);
 		// 请求头像
 		if (!TextUtils.isEmpty(headImage)) {
-			ImageLoader.getInstance().displayImage("http://www.mall.example" + headImage, headImageView);
+			ImageLoader.getInstance().displayImage(UrlConfig.base("http://www.mall.example") + headImage, headImageView);
 		} else
 			headImageView.setImageResource(R.mipmap.chat_default_avatar);
 

@@ -3,6 +3,8 @@ package com.lorberel.nigouwohui.chat.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Vibrator;
 import android.util.SparseBooleanArray;
 
@@ -10,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.EMCallBack;
 import com.umeng.analytics.MobclickAgent;
+import com.lorberel.nigouwohui.activites.NetworkConnectChangeReceiver;
 import com.lorberel.nigouwohui.chat.model.User;
 import com.lorberel.nigouwohui.chat.utils.ImageLoaderHelper;
 import com.lorberel.nigouwohui.chat.utils.LoginManager;
@@ -123,6 +126,7 @@ public class ChatApplication extends Application {
 		mVibrator =(Vibrator)getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 		LocationLogWriter.getInstance().open();
 		SDKInitializer.initialize(getApplicationContext());
+		registerReceiver(new NetworkConnectChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		/***
 		 * 初始化定位sdk，建议在Application中创建 end
 		 */

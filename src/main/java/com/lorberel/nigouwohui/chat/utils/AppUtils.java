@@ -30,6 +30,7 @@ import com.easemob.chat.TextMessageBody;
 import com.google.gson.Gson;
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.chat.base.ChatMessages;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.widget.imagepager.ImagePagerActivity;
 import com.lorberel.nigouwohui.constants.AppConstants;
 
@@ -348,9 +349,9 @@ public class AppUtils {
 		 * @param view
 		 */
 		public static void displayImage(String url, ImageView view) {
-			// A null or empty url does nothing; url is appended to a fixed prefix.
+			// A null or empty url does nothing; url is appended to the server's address.
 			if (!TextUtils.isEmpty(url)) {
-				ImageLoaderHelper.getImageLoader().displayImage("http://www.imagehost.example"
+				ImageLoaderHelper.getImageLoader().displayImage(UrlConfig.base("http://www.imagehost.example")
 						+ url, view);
 			}
 		}
@@ -367,7 +368,7 @@ public class AppUtils {
 					.cacheInMemory(true).cacheOnDisk(true)
 					.considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(loading_id)).build();
 			if (!TextUtils.isEmpty(url)) {
-				ImageLoaderHelper.getImageLoader().displayImage("http://www.imagehost.example"
+				ImageLoaderHelper.getImageLoader().displayImage(UrlConfig.base("http://www.imagehost.example")
 						+ url, view, options);
 			}
 		}
@@ -381,7 +382,7 @@ public class AppUtils {
 		public static void displayImage(String url, ImageView view, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
 			if (!TextUtils.isEmpty(url)) {
 				// This overload uses a different prefix from the other two.
-				url = "http://www.monents.imagehost.example" + url;
+				url = UrlConfig.base("http://www.monents.imagehost.example") + url;
 				ImageLoaderHelper.getImageLoader().displayImage(url, view, listener);
 			}
 		}

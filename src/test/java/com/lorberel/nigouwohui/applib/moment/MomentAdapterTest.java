@@ -132,8 +132,8 @@ public class MomentAdapterTest extends MomentsTestBase {
 		assertEquals(3, pictures.getCount());
 		Activity pager = pressItem(pictures, 1);
 		assertTrue(pager instanceof ImagePagerActivity);
-		assertEquals(Arrays.asList("http://www.moments.example/images/moments/hill-1.jpg",
-				"http://www.moments.example/images/moments/hill-2.jpg", "http://www.moments.example/images/moments/hill-3.jpg"),
+		String at = server.baseUrl() + "/images/moments/";
+		assertEquals(Arrays.asList(at + "hill-1.jpg", at + "hill-2.jpg", at + "hill-3.jpg"),
 				Arrays.asList(pager.getIntent().getStringArrayExtra("image_urls")));
 		assertEquals(1, ((android.support.v4.view.ViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
 	}

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.applib.MomentsTestBase;
@@ -47,6 +49,10 @@ public class SendFriendCircleActivityTest extends MomentsTestBase {
 		press(R.id.radio_my_meet_buttont);
 		assertEquals(Arrays.asList("小张", "山顶拍的", "北京市", "刚刚", "删除", "0", "评论", "0"), texts(row(list(circle), 0)));
 		assertEquals(1, ((GridView) row(list(circle), 0).findViewById(R.id.gridView)).getCount());
+		GridView shown = (GridView) list(circle).findViewById(R.id.gridView);
+		waitFor("the photo in the list", () -> centre(shown.getChildAt(0).findViewById(R.id.album_image)) == Color.GREEN);
+		ViewPager full = (ViewPager) pressItem(shown, 0).findViewById(R.id.pager);
+		waitFor("the photo full screen", () -> centre((ImageView) full.getChildAt(0)) == Color.GREEN);
 		String mine = rest("GetCircleNewsByUserId", "pageSize", "1", "pageIndex", "1", "userId", "1");
 		assertTrue(mine, mine.contains("\"CP_URL\":\"/upload/circle/6-1.jpg\",\"CP_Describe\":\"山顶拍的\""));
 	}

@@ -37,5 +37,9 @@ public class SportCircleAllFragmentTest extends MomentsTestBase {
 		assertTrue(new File(circle.getCacheDir(), "cropped").exists());
 		String mine = rest("GetCircleForMe", "userId", "1");
 		assertTrue(mine, mine.contains("\"_circle_topicmapurl\":\"/upload/circle/cover-1-1.jpg\""));
+		pressBack();
+		Activity again = press(R.id.weixiang);
+		press(R.id.radio_my_meet_buttont);
+		waitFor("the new cover", () -> centre(list(again).findViewById(R.id.image_bg)) == Color.BLUE);
 	}
 }

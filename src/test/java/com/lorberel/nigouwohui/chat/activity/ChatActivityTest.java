@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.chat.ChatTestBase;
@@ -59,6 +60,31 @@ public class ChatActivityTest extends ChatTestBase {
 		rowView(messages, "[语音]").findViewById(R.id.iv_voice).performClick();
 		assertEquals(voice.getMsgId(), chat.playMsgId);
 		assertTrue(voice.isListened());
+	}
+
+	@Test
+	public void aMessageArrivingWhileTheChatIsOpenShowsAtOnceAndIsRead() {
+		lisiSays("在吗");
+		ChatActivity chat = chatWithLisi("在吗");
+		asMemberWhileDemoIsOnline("2", () -> EMChatManager.getInstance().sendMessage(
+				message("1", "2", "小李", new TextMessageBody("我到了"), EMMessage.Type.TXT), callback()));
+		assertTrue(host.front() == chat && textsOf(chat.findViewById(R.id.list)).contains("我到了"));
+		assertEquals(0, EMChatManager.getInstance().getConversation("2", false).getUnreadMsgCount());
+	}
+
+	@Test
+	public void longPressMenuDownloadsAVoiceMessage() throws Exception {
+		File clip = File.createTempFile("voice", ".amr");
+		asMember("2", () -> EMChatManager.getInstance().sendMessage(
+				message("1", "2", "小李", new VoiceMessageBody(clip), EMMessage.Type.VOICE), callback()));
+		ChatActivity chat = chatWithLisi("[语音]");
+		ListView messages = (ListView) chat.findViewById(R.id.list);
+		EMMessage voice = (EMMessage) messages.getItemAtPosition(row(messages, "[语音]"));
+		voice.status = EMMessage.Status.INPROGRESS; // its file not fetched yet
+		longPress(messages, "[语音]");
+		assertTrue(shows("删除消息"));
+		tapText("下载语音");
+		assertEquals(EMMessage.Status.SUCCESS, voice.status);
 	}
 
 	@Test

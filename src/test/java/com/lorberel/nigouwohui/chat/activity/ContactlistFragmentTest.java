@@ -48,11 +48,11 @@ public class ContactlistFragmentTest extends ChatTestBase {
 	}
 
 	@Test
-	public void deletingSomeoneWhoAlreadyRemovedYouShowsTheServersMessage() {
+	public void aFriendWhoRemovesYouLeavesYourContacts() {
 		contactsPage();
 		rpc("User.FriendDel", "UF_UserID", "2", "UF_FriendUserID", "1");
-		pickFromContextMenu(pageList(1), "小李", "删除联系人");
-		assertEquals("对方不是你的好友", toast());
+		done();
+		assertEquals(Arrays.asList("新的朋友", "群聊", "A", "阿六"), textsOf(pageList(1)));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.easemob.chat.EMContactListener;
 import com.easemob.chat.EMContactManager;
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.chat.ChatTestBase;
@@ -14,7 +13,6 @@ import com.lorberel.nigouwohui.chat.ChatTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NewFriendsActivityTest extends ChatTestBase {
@@ -51,6 +49,8 @@ public class NewFriendsActivityTest extends ChatTestBase {
 		waitFor("the request accepted", () -> textsOf(rowView(list, "我是小王")).contains("已接受"));
 		assertTrue(friendsOnServer(1).contains("小王"));
 		assertTrue(friendsOnServer(3).contains("小张"));
+		pressBack();
+		assertTrue(textsOf(pageList(1)).contains("小王"));
 	}
 
 	@Test
@@ -76,30 +76,9 @@ public class NewFriendsActivityTest extends ChatTestBase {
 		assertFalse(textsOf(list).contains("我是小王"));
 		assertFalse(friendsOnServer(1).contains("小王"));
 
-		List<String> refusedBy = new ArrayList<>();
-		EMContactManager.getInstance().setContactListener(new EMContactListener() {
-			@Override
-			public void onContactRefused(String username) {
-				refusedBy.add(username);
-			}
-
-			@Override
-			public void onContactInvited(String username, String reason) {
-			}
-
-			@Override
-			public void onContactAdded(List<String> list) {
-			}
-
-			@Override
-			public void onContactDeleted(List<String> list) {
-			}
-
-			@Override
-			public void onContactAgreed(String username) {
-			}
-		});
+		ContactEvents wangwu = new ContactEvents();
+		EMContactManager.getInstance().setContactListener(wangwu);
 		asMember("3", () -> done());
-		assertEquals(List.of("1"), refusedBy);
+		assertEquals(List.of("1"), wangwu.refused);
 	}
 }

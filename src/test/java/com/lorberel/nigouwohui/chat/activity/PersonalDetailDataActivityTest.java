@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.easemob.chat.EMContactListener;
 import com.easemob.chat.EMContactManager;
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.chat.ChatTestBase;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PersonalDetailDataActivityTest extends ChatTestBase {
@@ -39,40 +37,11 @@ public class PersonalDetailDataActivityTest extends ChatTestBase {
 		waitFor("the request sent", () -> "发送请求成功,等待对方验证".equals(toast()));
 		assertTrue(host.front() instanceof PersonalDetailDataActivity);
 
-		List<String> reasons = new ArrayList<>();
-		EMContactManager.getInstance().setContactListener(new Invitations(reasons));
+		ContactEvents wangwu = new ContactEvents();
+		EMContactManager.getInstance().setContactListener(wangwu);
 		asMember("3", () -> done());
+		List<String> reasons = wangwu.invited;
 		assertEquals(1, reasons.size());
 		assertTrue(reasons.get(0), reasons.get(0).startsWith("1:我是小张=userModeluserModel{\"userid\":\"1\",\"UserNickname\":\"小张\""));
-	}
-
-	/** wangwu's device: records the invitations that reach him. */
-	private static class Invitations implements EMContactListener {
-		private final List<String> reasons;
-
-		Invitations(List<String> reasons) {
-			this.reasons = reasons;
-		}
-
-		@Override
-		public void onContactInvited(String username, String reason) {
-			reasons.add(username + ":" + reason);
-		}
-
-		@Override
-		public void onContactAdded(List<String> list) {
-		}
-
-		@Override
-		public void onContactDeleted(List<String> list) {
-		}
-
-		@Override
-		public void onContactAgreed(String username) {
-		}
-
-		@Override
-		public void onContactRefused(String username) {
-		}
 	}
 }

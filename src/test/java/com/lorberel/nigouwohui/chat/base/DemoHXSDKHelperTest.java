@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,11 +22,13 @@ import com.easemob.chat.TextMessageBody;
 import com.lorberel.nigouwohui.chat.ChatTestBase;
 import com.lorberel.nigouwohui.chat.activity.ChatActivity;
 import com.lorberel.nigouwohui.chat.activity.LoginActivity;
+import com.lorberel.nigouwohui.chat.activity.MainActivity;
 import com.lorberel.nigouwohui.chat.utils.ChatMessageHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -93,9 +96,11 @@ public class DemoHXSDKHelperTest extends ChatTestBase {
 			listener.onDisconnected(-1014);
 		}
 		done();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("同一帐号已在其他设备登录", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(done() instanceof LoginActivity);
+		assertTrue(host.opened.stream().allMatch(c -> !(c.get() instanceof MainActivity) || c.get().isFinishing()));
 	}
 }

@@ -2,7 +2,7 @@ package com.lorberel.nigouwohui.applib.photo.model;
 
 /**
  * One photo album for the selector: its name (the key PhotoLoader.loadPhotosByAlbum takes), how
- * many photos it holds and the path of its latest one, shown as its cover.
+ * many photos it holds and the path of its latest one.
  */
 public class AlbumModel {
 
@@ -22,9 +22,5 @@ public class AlbumModel {
 
 	public int getCount() {
 		return count;
-	}
-
-	public String getRecent() {
-		return recent;
 	}
 }
