@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Base64;
 
 import standin.StandInServer.Failure;
@@ -179,17 +178,7 @@ class Accounts {
 				}
 			}
 		}
-		if (data == null) {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
-			return;
-		}
-		byte[] bytes = Base64.getMimeDecoder().decode(data);
-		exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-		exchange.sendResponseHeaders(200, bytes.length);
-		try (OutputStream os = exchange.getResponseBody()) {
-			os.write(bytes);
-		}
+		StandInServer.respond(exchange, "image/jpeg", data == null ? null : Base64.getMimeDecoder().decode(data));
 	}
 
 	private static String regionName(Iterable<JsonElement> tree, String id) {

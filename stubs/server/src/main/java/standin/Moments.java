@@ -14,9 +14,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,7 +145,7 @@ class Moments {
 
 	private void serve(String name, Path path) {
 		server.http().createContext(BASE + name, exchange -> {
-			Map<String, String> p = params(exchange);
+			Map<String, String> p = StandInServer.params(exchange);
 			JsonObject reply = new JsonObject();
 			try {
 				Object result;
@@ -174,25 +171,6 @@ class Moments {
 	}
 
 	/** The query fields, then the form fields of the body (UTF-8, as UrlEncodedFormEntity writes them). */
-	private static Map<String, String> params(HttpExchange exchange) throws IOException {
-		Map<String, String> p = new HashMap<>();
-		decode(exchange.getRequestURI().getRawQuery(), p);
-		decode(new String(StandInServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
-		return p;
-	}
-
-	private static void decode(String text, Map<String, String> into) {
-		if (text == null || text.isEmpty()) {
-			return;
-		}
-		for (String pair : text.split("&")) {
-			int eq = pair.indexOf('=');
-			String name = eq < 0 ? pair : pair.substring(0, eq);
-			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-		}
-	}
-
 	private static Map<String, String> shortened(Map<String, String> p) {
 		Map<String, String> out = new HashMap<>();
 		p.forEach((k, v) -> out.put(k, v.length() > 40 ? v.substring(0, 40) + "...(" + v.length() + ")" : v));
@@ -204,29 +182,13 @@ class Moments {
 		synchronized (state) {
 			bytes = images.get(exchange.getRequestURI().getPath());
 		}
-		if (bytes == null) {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
-			return;
-		}
-		exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-		exchange.sendResponseHeaders(200, bytes.length);
-		try (OutputStream os = exchange.getResponseBody()) {
-			os.write(bytes);
-		}
+		StandInServer.respond(exchange, "image/jpeg", bytes);
 	}
 
 	/** The shipment page GetExpressInfo links to: the stand-in ships nothing, so no tracking records. */
 	private void expressPage(HttpExchange exchange) throws IOException {
-		Map<String, String> p = params(exchange);
-		String html = "<html><head><meta charset=\"utf-8\"><title>物流信息</title></head><body><h3>订单 "
-				+ p.getOrDefault("oid", "").replaceAll("[^0-9]", "") + " 物流信息</h3><p>暂无物流记录</p></body></html>";
-		byte[] out = html.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, out.length);
-		try (OutputStream os = exchange.getResponseBody()) {
-			os.write(out);
-		}
+		Map<String, String> p = StandInServer.params(exchange);
+		StandInServer.page(exchange, "物流信息", "<h3>订单 " + p.getOrDefault("oid", "").replaceAll("[^0-9]", "") + " 物流信息</h3><p>暂无物流记录</p>");
 	}
 
 	/** The web pages that ads link to (seed "activityPages"), by path. */
@@ -236,18 +198,10 @@ class Moments {
 			page = exchange.getRequestURI().getPath().equals(State.text(e.getAsJsonObject(), "path")) ? e.getAsJsonObject() : page;
 		}
 		if (page == null) {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
+			StandInServer.respond(exchange, null, null);
 			return;
 		}
-		String html = "<html><head><meta charset=\"utf-8\"><title>" + State.text(page, "title") + "</title></head><body>"
-				+ State.text(page, "body") + "</body></html>";
-		byte[] out = html.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, out.length);
-		try (OutputStream os = exchange.getResponseBody()) {
-			os.write(out);
-		}
+		StandInServer.page(exchange, State.text(page, "title"), State.text(page, "body"));
 	}
 
 	// ---- seed ----

@@ -118,16 +118,14 @@ class Orders {
 		JsonObject info = new JsonObject();
 		JsonArray items = new JsonArray();
 		int quantity = 0;
-		double goods = 0;
 		for (JsonElement e : c.getAsJsonArray("lines")) {
 			items.add(Shop.item(e.getAsJsonObject()));
 			quantity += e.getAsJsonObject().get("quantity").getAsInt();
-			goods += e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("quantity").getAsInt();
 		}
 		info.add("items", items);
 		info.addProperty("quantity", quantity);
 		// The goods before rules: less TotalOfferAmount (every rule's offer) and the deductions, plus freight, it is payprice.
-		info.addProperty("totalAdjustedPrice", goods);
+		info.addProperty("totalAdjustedPrice", addup.get("totalprice").getAsInt() + addup.get("TotalOfferAmount").getAsInt());
 		info.add("p_TotalAdjustedPrice", addup.get("payprice"));
 		info.add("p_ConsumptionIntegral", addup.get("TotalPointsUsed"));
 		info.add("b_ConsumptionIntegral", addup.get("TotalBeansUsed"));

@@ -14,9 +14,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -225,10 +222,7 @@ class Social {
 	/** The page of LinkUrl: /transfers/JF or /transfers/DD?ukey=<invitation code>, that member's transfers of the kind. */
 	private void transferPage(HttpExchange exchange) throws IOException {
 		String kind = exchange.getRequestURI().getPath().substring("/transfers/".length());
-		String ukey = null;
-		for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
-			ukey = pair.startsWith("ukey=") ? URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8) : ukey;
-		}
+		String ukey = StandInServer.params(exchange).get("ukey");
 		String title = "JF".equals(kind) ? "积分转账明细" : "DD".equals(kind) ? "金币转账明细" : null;
 		StringBuilder rows = new StringBuilder();
 		JsonObject member = null;
@@ -246,19 +240,11 @@ class Social {
 			}
 		}
 		if (title == null || member == null) {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
+			StandInServer.respond(exchange, null, null);
 			return;
 		}
-		String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
-				+ (rows.length() == 0 ? "<p>暂无转账记录</p>" : "<table><tr><th>序号</th><th>时间</th><th>转出会员</th><th>数量</th></tr>" + rows + "</table>")
-				+ "</body></html>";
-		byte[] out = html.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, out.length);
-		try (OutputStream os = exchange.getResponseBody()) {
-			os.write(out);
-		}
+		StandInServer.page(exchange, title, "<h3>" + title + "</h3>"
+				+ (rows.length() == 0 ? "<p>暂无转账记录</p>" : "<table><tr><th>序号</th><th>时间</th><th>转出会员</th><th>数量</th></tr>" + rows + "</table>"));
 	}
 
 	private void befriend(int a, int b) {

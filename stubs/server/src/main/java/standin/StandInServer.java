@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -171,11 +172,46 @@ public class StandInServer {
 	}
 
 	static void respond(HttpExchange exchange, String text) throws IOException {
-		byte[] out = text.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(200, out.length);
+		respond(exchange, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Answers the body with its content type; no body answers 404. */
+	static void respond(HttpExchange exchange, String type, byte[] body) throws IOException {
+		if (body == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream os = exchange.getResponseBody()) {
-			os.write(out);
+			os.write(body);
+		}
+	}
+
+	/** Answers a plain HTML page with this title and body. */
+	static void page(HttpExchange exchange, String title, String body) throws IOException {
+		String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+		respond(exchange, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The query's and the form body's parameters of a plain HTTP request. */
+	static Map<String, String> params(HttpExchange exchange) throws IOException {
+		Map<String, String> p = new HashMap<>();
+		decode(exchange.getRequestURI().getRawQuery(), p);
+		decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
+		return p;
+	}
+
+	private static void decode(String text, Map<String, String> into) {
+		if (text == null || text.isEmpty()) {
+			return;
+		}
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			String name = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
 		}
 	}
 

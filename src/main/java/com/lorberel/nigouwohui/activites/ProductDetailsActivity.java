@@ -37,6 +37,7 @@ import com.lorberel.nigouwohui.bean.model_v2.product.PDM_ProductDetails;
 import com.lorberel.nigouwohui.bean.model_v2.product.PDM_SkuData;
 import com.lorberel.nigouwohui.bean.model_v2.product.RPC_ModelProductDetails;
 import com.lorberel.nigouwohui.chat.base.ApiActions;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.model.ZYKeyValue;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.LogUtils;
@@ -1237,7 +1238,7 @@ public class ProductDetailsActivity extends MyActivity {
                     // opens at the tapped position.
                     String[] imgs = new String[productDetails.getBigPic().size()];
                     for (int i = 0; i < productDetails.getBigPic().size(); i++) {
-                        imgs[i] = com.lorberel.nigouwohui.chat.base.UrlConfig.base("http://img.shop.example") + "/" + productDetails.getBigPic().get(i);
+                        imgs[i] = UrlConfig.base("http://img.shop.example") + "/" + productDetails.getBigPic().get(i);
                     }
                     AppUtils.startImagePager(position, imgs, mContext);
                 }
