@@ -102,6 +102,8 @@ class Moments {
 		server.http().createContext("/upload/circle/", m::image);
 		server.http().createContext("/express", m::expressPage);
 		server.http().createContext("/activity/", m::activityPage);
+		// The discover tab's video page: one HTML5 player; no video file is held, so it plays nothing.
+		server.http().createContext("/t.html", exchange -> StandInServer.page(exchange, "视频", "<video controls></video>"));
 
 		server.on("HelpDetail", p -> {
 			String classid = Accounts.str(p, "classid");

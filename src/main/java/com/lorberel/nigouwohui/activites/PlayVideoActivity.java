@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorberel.nigouwohui.R;
+import com.lorberel.nigouwohui.chat.base.UrlConfig;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
 import com.lorberel.nigouwohui.chat.utils.LogUtils;
 
@@ -35,7 +36,7 @@ public class PlayVideoActivity extends MyActivity {
 
     private VideoChromeClient chromeClient;
     private PageWebClient webClient;
-    private String url = "http://video.example/t.html";
+    private String url = UrlConfig.base("http://video.example") + "/t.html";
 
     @Override
     public void bindView() {

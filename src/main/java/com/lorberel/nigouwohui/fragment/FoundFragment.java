@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.umeng.analytics.MobclickAgent;
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.activites.ContactActivity;
+import com.lorberel.nigouwohui.activites.PlayVideoActivity;
 import com.lorberel.nigouwohui.activites.WebViewActivityV2;
 import com.lorberel.nigouwohui.applib.moment.CircleManager;
 import com.lorberel.nigouwohui.applib.moment.SportCircleFragmentActivity;
@@ -96,7 +97,7 @@ public class FoundFragment extends MyFragment implements View.OnClickListener {
                 startActivity(i);
                 break;
             case R.id.playvideo:
-                Intent intent = new Intent(getActivity(), WebViewActivityV2.class);
+                Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                 intent.putExtra("intent", AppConstants.playVideoKey);
                 getActivity().startActivity(intent);
                 break;
