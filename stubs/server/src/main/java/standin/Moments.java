@@ -172,7 +172,6 @@ class Moments {
 		});
 	}
 
-	/** The query fields, then the form fields of the body (UTF-8, as UrlEncodedFormEntity writes them). */
 	private static Map<String, String> shortened(Map<String, String> p) {
 		Map<String, String> out = new HashMap<>();
 		p.forEach((k, v) -> out.put(k, v.length() > 40 ? v.substring(0, 40) + "...(" + v.length() + ")" : v));
