@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.adapter.BankCardAdapter;
@@ -110,7 +111,7 @@ public class BankCardListActivity extends MyActivity {
 
             @Override
             public void onFailure(long requestId, String Message, int errorCode) {
-
+                Toast.makeText(BankCardListActivity.this, TextUtils.isEmpty(Message) ? "加载失败" : Message, Toast.LENGTH_SHORT).show();
             }
         }).sendRequest(params, ApiActions.SELECT_BINDING_CARD);
     }
