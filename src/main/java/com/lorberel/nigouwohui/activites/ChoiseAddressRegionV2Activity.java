@@ -65,7 +65,7 @@ public class ChoiseAddressRegionV2Activity extends MyActivity
         }
 
         // Only a non-empty file builds the list; an empty file leaves the screen blank.
-        if (!addressJson.equals(""))
+        if (addressJson != null && !addressJson.equals(""))
         {
             RPCModelAddressInfo rpcModelAddressInfo = JsonUtils.parseJson(addressJson, RPCModelAddressInfo.class);
             addressList = rpcModelAddressInfo.getResult().getResult();
