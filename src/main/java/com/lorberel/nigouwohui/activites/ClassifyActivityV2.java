@@ -114,9 +114,9 @@ public class ClassifyActivityV2 extends MyActivity
 
                 if (((ModelClassify) classifyAdapter.getItem(position)).isHaschild())
                 {
-                    // The parent finishes on RESULT_OK. Setting it before opening the child means
-                    // leaving this screen later, even by back, also closes the parent.
-                    setResult(RESULT_OK);
+                    // The parent finishes on RESULT_OK, so leaving this screen by back reports
+                    // RESULT_CANCELED and keeps the parent open.
+                    setResult(RESULT_CANCELED);
                     Intent intent1 = new Intent().setClass(mContext, ClassifyActivityV2.class);
                     intent1.putExtra("Cid", ((ModelClassify) classifyAdapter.getItem(position)).getId());
                     intent1.putExtra("title", ((ModelClassify) classifyAdapter.getItem(position)).getTitle());
@@ -147,6 +147,7 @@ public class ClassifyActivityV2 extends MyActivity
         // category chain.
         if (resultCode == RESULT_OK)
         {
+            setResult(RESULT_OK);
             finish();
         }
     }
