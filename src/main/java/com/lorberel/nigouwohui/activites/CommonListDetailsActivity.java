@@ -132,7 +132,9 @@ public class CommonListDetailsActivity extends MyActivity {
                 // pageNo.
                 page = pageNo;
                 RPCModelCommon response = JsonUtils.fromJson(message, RPCModelCommon.class);
-                if (response != null && response.getResult() != null) {
+                if (response != null && response.getResult() != null
+                        && response.getResult().getResult() != null
+                        && response.getResult().getResult().getCommonlist() != null) {
                     if (pageNo == 1) {
                         items.clear();
                     }
