@@ -334,22 +334,22 @@ public class CommonSubmitActivity extends MyActivity {
         int size = images.size();
         if (size > 0) {
             String imageArray = "";
-            imageArray += "[\"";
             for (int i = 0; i < size; i++) {
                 PhotoModel photoModel = images.get(i);
                 try {
                     String base64Str = BitmapUtils.toBase64(BitmapUtils.loadScaledBitmap(photoModel.getOriginalPath()));
-                    imageArray += base64Str;
-                    if (i != (size - 1)) {
-                        imageArray += "\",\"";
+                    if (imageArray.length() > 0) {
+                        imageArray += ",";
                     }
+                    imageArray += "\"" + base64Str + "\"";
                 } catch (IOException e) {
                     e.printStackTrace();
                     LogUtils.logError(getTag(), "图片转成Base64出现异常：" + e.getMessage());
                 }
             }
-            imageArray += "\"]";
-            params.add(new ZYKeyValue("imagesData", imageArray));
+            if (imageArray.length() > 0) {
+                params.add(new ZYKeyValue("imagesData", "[" + imageArray + "]"));
+            }
         }
 
         for (ZYKeyValue zkv : params) {
