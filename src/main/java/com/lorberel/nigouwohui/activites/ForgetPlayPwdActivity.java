@@ -92,15 +92,16 @@ public class ForgetPlayPwdActivity extends MyActivity {
 				RPCModelBankCard rpcModelBankCards = JsonUtil.parseObject(data,
 						RPCModelBankCard.class);
 
+				if (rpcModelBankCards.getResult() == null
+						|| rpcModelBankCards.getResult().getResult() == null
+						|| rpcModelBankCards.getResult().getResult()
+								.getList_Count() <= 0)
+					return;
+
 				LogUtils.logError(getTag(),
 						"data.size:"
 								+ rpcModelBankCards.getResult().getResult()
 										.getList_Count());
-
-				if (rpcModelBankCards.getResult() == null
-						|| rpcModelBankCards.getResult().getResult()
-								.getList_Count() <= 0)
-					return;
 				bankCards.addAll(rpcModelBankCards.getResult().getResult()
 						.getCardList());
 				bankCardAdapter.notifyDataSetChanged();
