@@ -176,6 +176,15 @@ public class GuideActivity extends MyActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(toLoginRunnable);
+			handler.removeCallbacks(toMainRunnable);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void applyStatusBarColor() {
 		StatusBarUtil.setStatusBarColor(this,
 				getResources().getColor(R.color.transparent));
