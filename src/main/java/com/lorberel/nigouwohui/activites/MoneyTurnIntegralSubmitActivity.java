@@ -106,7 +106,7 @@ public class MoneyTurnIntegralSubmitActivity extends MyActivity {
 
             // Points preview = amount × proportion. For example, 100 × 0.05 shows
             // formatMoney(5.0). Empty text leaves the previous preview in place.
-            if (!TextUtils.isEmpty(text))
+            if (!TextUtils.isEmpty(text) && model != null)
                 pointsView.setText(AppUtils.formatMoney(Double.parseDouble(text) * model.getProportion()));
         }
 
