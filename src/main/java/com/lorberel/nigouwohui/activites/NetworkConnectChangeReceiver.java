@@ -34,12 +34,14 @@ public class NetworkConnectChangeReceiver extends BroadcastReceiver {
 			
 			NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			// Logging only. The decision below uses the NetworkInfo carried by the intent.
+			// Logging only. The decision below uses the NetworkInfo carried by the intent and the active network.
 			Log.i(tag, "网络状态改变:"+(wifi != null && wifi.isConnected())+" 3g:"+(gprs != null && gprs.isConnected()));
 			NetworkInfo info = intent
 					.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 			if (info != null) {
-				if (NetworkInfo.State.CONNECTED == info.getState()) {
+				NetworkInfo active = manager.getActiveNetworkInfo();
+				if (NetworkInfo.State.CONNECTED == info.getState()
+						|| (active != null && active.isConnected())) {
 					// the tip view only exists after a disconnect was seen
 					if (tipView != null) {
 						tipView.setVisibility(View.GONE);
@@ -47,7 +49,7 @@ public class NetworkConnectChangeReceiver extends BroadcastReceiver {
 						tipView = null;
 					}
 					Log.e(tag, "network is connect!");
-				} else {
+				} else if (tipView == null) {
 					// The application context's window manager keeps the tip independent of any
 					// activity. TYPE_PHONE windows need the system overlay permission.
 					windowManager = (WindowManager) context

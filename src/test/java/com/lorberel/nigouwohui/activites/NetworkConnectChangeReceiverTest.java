@@ -2,7 +2,9 @@ package com.lorberel.nigouwohui.activites;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,11 +20,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class NetworkConnectChangeReceiverTest extends AccountTestBase {
 
-	/** The system tells the apps that the network changed. */
-	private void networkBecomes(NetworkInfo.State state) {
-		NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+	private static NetworkInfo network(int type, NetworkInfo.State state) {
+		return ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
 				? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, state);
+				type, 0, true, state);
+	}
+
+	/** Wi-Fi changes and the system tells the apps, while the active network is the given one. */
+	private void wifiBecomes(NetworkInfo.State state, NetworkInfo active) {
+		NetworkInfo info = network(ConnectivityManager.TYPE_WIFI, state);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(active);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
 				.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
 		done();
@@ -42,9 +50,18 @@ public class NetworkConnectChangeReceiverTest extends AccountTestBase {
 	public void lostNetworkShowsTheTipUntilItIsBack() {
 		host.launch();
 		assertFalse(tipShown());
-		networkBecomes(NetworkInfo.State.DISCONNECTED);
+		wifiBecomes(NetworkInfo.State.DISCONNECTED, null);
 		assertTrue(tipShown());
-		networkBecomes(NetworkInfo.State.CONNECTED);
+		wifiBecomes(NetworkInfo.State.CONNECTED,
+				network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED));
+		assertFalse(tipShown());
+	}
+
+	@Test
+	public void wifiLostWhileMobileDataStaysShowsNoTip() {
+		host.launch();
+		wifiBecomes(NetworkInfo.State.DISCONNECTED,
+				network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED));
 		assertFalse(tipShown());
 	}
 }
