@@ -385,7 +385,9 @@ public class OrderDetailActivity extends MyActivity implements SwipeRefreshLayou
 		case R.id.btnNextShop:
 			// Builds the new order from the loaded model, which stays null until the first
 			// successful load.
-			buyAgain(getModelOrderInfo());
+			if (getModelOrderInfo() != null) {
+				buyAgain(getModelOrderInfo());
+			}
 			break;
 		}
 	}
@@ -460,13 +462,13 @@ public class OrderDetailActivity extends MyActivity implements SwipeRefreshLayou
 								typeName.setText(paymentInfo.getTypeName());
 							}
 
+							// These fill views from the stored model, so they expect setModelOrderInfo
+							// to have run with a non-null order.
+							startInit();
+							fillFollows();
+							fillProducts();
+							fillPayment();
 						}
-						// These fill views from the stored model, so they expect setModelOrderInfo
-						// to have run with a non-null order.
-						startInit();
-						fillFollows();
-						fillProducts();
-						fillPayment();
 						// The progress dialog from onCreate is dismissed on success here and in
 						// onFailure.
 						loadingDialog.dismiss();
