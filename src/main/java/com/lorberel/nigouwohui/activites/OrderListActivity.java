@@ -119,8 +119,8 @@ public class OrderListActivity extends MyActivity {
 			@Override
 			public void onRefresh() {
 				int userId = LoginManager.getInstance().getUser().getUserId();
-				// Asks for currentPage, not page 1; only a page-1 request clears the list first.
-				loadOrders(userId, currentPage, 15);
+				// Asks for page 1; only a page-1 request clears the list first.
+				loadOrders(userId, 1, 15);
 			}
 		});
 

@@ -3,11 +3,18 @@ package com.lorberel.nigouwohui.activites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
+
 import com.lorberel.nigouwohui.R;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 public class OrderListActivityTest extends OrderTestBase {
 
@@ -40,5 +47,39 @@ public class OrderListActivityTest extends OrderTestBase {
 		assertEquals("Complete", order(502).get("status").getAsString());
 		assertEquals(Arrays.asList("订单编号：2016030100502", "已完成", "订单日期：2016-03-01 10:00:00", "合计：", "￥ 199.00", "评价"), rowTexts(R.id.lv_orderlist, 0));
 		assertTrue(rowTexts(R.id.lv_orderlist, 1).contains("付款"));
+	}
+
+	@Test
+	public void pullingToRefreshAfterTheNextPageListsEachOrderOnce() throws Exception {
+		for (int id = 501; id <= 520; id++) {
+			giveOrder(id, "Paying", 1);
+		}
+		me();
+		press(R.id.dindan);
+		ListView list = (ListView) host.front().findViewById(R.id.lv_orderlist);
+		list.setSelection(list.getCount() - 2);
+		done();
+		assertEquals(20, orderRows().size());
+		giveOrder(521, "Paying", 1);
+		// the user pulls the list down: the spinner shows and the screen's refresh listener runs
+		SwipeRefreshLayout pull = (SwipeRefreshLayout) host.front().findViewById(R.id.pull_refresh);
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		pull.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+		done();
+		assertEquals("订单编号：2016030100521", orderRows().get(0));
+		assertEquals(new HashSet<>(orderRows()).size(), orderRows().size());
+	}
+
+	/** The order code of each row shown. */
+	private List<String> orderRows() {
+		List<String> codes = new ArrayList<>();
+		for (String row : rowTexts(R.id.lv_orderlist)) {
+			if (row.startsWith("订单编号")) {
+				codes.add(row);
+			}
+		}
+		return codes;
 	}
 }
