@@ -254,7 +254,11 @@ public class OrdersureActivity extends MyActivity {
                         // Only the first cart item's bean cost is compared, against the bean
                         // balance in the first checkout entry. If the balance is lower, the
                         // dialog's button closes this screen with RESULT_CANCELED.
-                        if (Double.parseDouble(cartItems.get(0).getBeansRule().getB_TheIntegral()) > rpcModelOrderSure.getResult().getResult().getCheckout_addup().get(0).getAccountsBeans()) {
+                        if (cartItems.size() > 0 && cartItems.get(0).getBeansRule() != null
+                                && rpcModelOrderSure.getResult().getResult().getCheckout_addup() != null
+                                && rpcModelOrderSure.getResult().getResult().getCheckout_addup().size() > 0
+                                && rpcModelOrderSure.getResult().getResult().getCheckout_addup().get(0) != null
+                                && Double.parseDouble(cartItems.get(0).getBeansRule().getB_TheIntegral()) > rpcModelOrderSure.getResult().getResult().getCheckout_addup().get(0).getAccountsBeans()) {
                             new AlertDialog.Builder(mContext).setTitle("提示").setMessage("豆豆不足，请充值").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -455,11 +459,12 @@ public class OrdersureActivity extends MyActivity {
                 if (rpcModelOrderInfo != null && rpcModelOrderInfo.getResult() != null && rpcModelOrderInfo.getResult().getResult() != null) {
                     md = rpcModelOrderInfo.getResult().getResult();
                 }
-                ModelOrderInfo model = JsonUtils.parseJson(result, RPCModelOrderInfoV2.class).getResult().getResult();
                 Intent intent = new Intent().setClass(OrdersureActivity.this, SubmitSucceedActivity.class);
-                intent.putExtra("id", md.getOrderid());
+                if (md != null) {
+                    intent.putExtra("id", md.getOrderid());
+                }
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ModelOrderInfo", model);
+                bundle.putSerializable("ModelOrderInfo", md);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 setResult(RESULT_OK);
@@ -662,8 +667,16 @@ public class OrdersureActivity extends MyActivity {
                 for (int i = 0; i < cartItems.size(); i++) {
                     OM_ProductList om_productList = new OM_ProductList();
                     om_productList.setSKU(cartItems.get(i).getsKU());
-                    om_productList.setPointsRuleID(cartItems.get(i).getPointsRule().getP_RuleID());
-                    om_productList.setBeansRuleID(cartItems.get(i).getBeansRule().getB_RuleID());
+                    if (cartItems.get(i).getPointsRule() == null) {
+                        om_productList.setPointsRuleID(0);
+                    } else {
+                        om_productList.setPointsRuleID(cartItems.get(i).getPointsRule().getP_RuleID());
+                    }
+                    if (cartItems.get(i).getBeansRule() == null) {
+                        om_productList.setBeansRuleID(0);
+                    } else {
+                        om_productList.setBeansRuleID(cartItems.get(i).getBeansRule().getB_RuleID());
+                    }
                     om_productList.setCount(cartItems.get(i).getQuantity());
                     products.add(om_productList);
                 }
@@ -871,13 +884,16 @@ public class OrdersureActivity extends MyActivity {
     /**
      * Turning the switch on is allowed only when the last priced response marked dynamic points or
      * beans as usable. Only then is the order re-priced with the flag set to 1. Turning it off
-     * sets usePointsFlag to 2 and hides the input row.
+     * sets both use flags to 2, clears the beans amount, hides the input row and re-prices the order.
      */
     public void onSW(View v) {
         if (switchButton.isSelected()) {
             usePointsFlag = 2;
+            useBeansFlag = 2;
+            beansText = null;
             switchButton.setSelected(false);
             useLayout.setVisibility(View.GONE);
+            startInit();
         } else {
             if (collectType == 1) {
                 if (isDynamicPointsUsable) {
@@ -915,7 +931,8 @@ public class OrdersureActivity extends MyActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (addressEmptyView.getVisibility() == View.GONE) {
+        // The empty view shows until the address has loaded, so the reminder waits for the load.
+        if (addressEmptyView.getVisibility() == View.VISIBLE && !loadingDialog.isShowing()) {
             Toast.makeText(this, "请先添加收货地址", Toast.LENGTH_SHORT).show();
         }
     }

@@ -62,6 +62,23 @@ public class OrdersureActivityTest extends OrderTestBase {
 	}
 
 	@Test
+	public void coinsTurnedOffAgainAreNotTakenOnSubmit() {
+		giveAddress("张三", "北京市 北京市 东城区", 110101, "长安街1号", true);
+		buyNow("金币", "保温杯", "50金币+19元");
+		press(R.id.btn_sw);
+		press(R.id.btn_jifen);
+		typeInDialog("19");
+		tapInDialog("确定");
+		press(R.id.btn_sw);
+		assertTrue(screen().contains("￥19.00"));
+		press(R.id.btn_submit);
+		JsonObject placed = list("_orders").get(0).getAsJsonObject();
+		assertEquals(50, placed.getAsJsonObject("addup").get("TotalBeansUsed").getAsInt());
+		assertEquals(19, placed.getAsJsonObject("addup").get("payprice").getAsInt());
+		assertEquals("150.00", money("Beans"));
+	}
+
+	@Test
 	public void withoutAnAddressNothingCanBeChosenOrSubmittedAndTheAddressAddedHereIsUsed() {
 		giveCart("P1002", 1, true);
 		checkOut();
