@@ -185,7 +185,7 @@ public class PasswordActivity extends MyActivity implements  View.OnClickListene
  	}
 
 	private void updatePassword(String password) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
-		inputEnabled = true;
+		inputEnabled = false;
 		progressDialog = AppUtils.showProgressDialog((Context) mContext, "正在修改中...");
 
 		final List<ZYKeyValue> postParams = new ArrayList<ZYKeyValue>();
@@ -217,7 +217,7 @@ public class PasswordActivity extends MyActivity implements  View.OnClickListene
 			@Override
 			public void onFinished(long requestId) {
 				progressDialog.dismiss();
-				inputEnabled = false;
+				inputEnabled = true;
 			}
 		}).sendRequest(postParams, ApiActions.SET_WALLET_PASSWORD);
 	}
@@ -261,7 +261,7 @@ public class PasswordActivity extends MyActivity implements  View.OnClickListene
 	}
 	/*修改密码*/
 	private void changePassword(String passWord, String newPassword, String plaintextNewPassword) {
-		inputEnabled = true;
+		inputEnabled = false;
 		final List<ZYKeyValue> postParams = new ArrayList<ZYKeyValue>();
 		postParams.add(new ZYKeyValue("userID", LoginManager.getInstance().getUser().getUserId()));
 		postParams.add(new ZYKeyValue("passWord", passWord));
@@ -285,7 +285,7 @@ public class PasswordActivity extends MyActivity implements  View.OnClickListene
 
 			@Override
 			public void onFinished(long requestId) {
-				inputEnabled = false;
+				inputEnabled = true;
 			}
 		}).sendRequest(postParams, ApiActions.UPDATE_PAYMENT_PASSWORD);
 	}
@@ -302,8 +302,6 @@ public class PasswordActivity extends MyActivity implements  View.OnClickListene
 				intent.putExtra("password", join(pwdDisplay.getPassword()));
 				intent.putExtra("state", getIntent().getIntExtra("state",1));
 				startActivityForResult(intent, 0);
-				setResult(Activity.RESULT_OK);
-				finish();
 			} else if (intentAction.equals(PasswordActivity.class.getName())) {
 
 				String password = getIntent().getStringExtra("password");
