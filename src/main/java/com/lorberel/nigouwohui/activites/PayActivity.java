@@ -89,6 +89,7 @@ public class PayActivity extends MyActivity {
 					launchWeChatPay(modelWeiXinPay);
 				}
 			}catch (Exception e){
+				progressDialog.dismiss();
 				AppUtils.showToast(mContext, "系统出现异常，请稍后再试...");
 			}
 		}
@@ -130,6 +131,7 @@ public class PayActivity extends MyActivity {
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			wxApi.sendReq(req);
 
+			progressDialog.dismiss();
 			finish();
 		}
 	}
