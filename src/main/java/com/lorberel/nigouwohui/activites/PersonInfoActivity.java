@@ -343,6 +343,7 @@ public class PersonInfoActivity extends MyActivity {
                     });
 
                 } catch (IOException e) {
+                    AppUtils.dismissDialogOnUiThread(progressDialog, mContext);
                     displayMessage("图片压缩出错，请尝试更换图片。如多次出错，请联系客服，深感抱歉！");
                     e.printStackTrace();
                 }
@@ -568,9 +569,9 @@ public class PersonInfoActivity extends MyActivity {
             }
         }
 
-        // Every successful child result also refetches the profile from the server, independently
-        // of any update request started above.
-        if (RESULT_OK == resultCode) {
+        // A successful child result also refetches the profile from the server, unless an update
+        // request started above is still running.
+        if (RESULT_OK == resultCode && (progressDialog == null || !progressDialog.isShowing())) {
             refreshUserInfo();
         }
     }
