@@ -29,8 +29,8 @@ public class PhoneChangeActivity extends MyActivity {
     private VerifyCodeManager codeSender;
     private VerifyCodeManager.VerifyCallback codeCallback;
     /**
-     * Countdown callbacks can still arrive after onDestroy. This flag stops them from writing to
-     * the button then.
+     * Set in onDestroy. This flag stops countdown callbacks from writing to the button once the
+     * activity is being destroyed.
      */
     private boolean destroyed;
     private EditText phoneInput;
@@ -123,7 +123,30 @@ public class PhoneChangeActivity extends MyActivity {
     @Override
     protected void onDestroy() {
         destroyed = true;
+        if (codeSender != null) {
+            codeSender.setListener(detachedCallback());
+        }
         super.onDestroy();
+    }
+
+    private static VerifyCodeManager.VerifyCallback detachedCallback() {
+        return new VerifyCodeManager.VerifyCallback() {
+            @Override
+            public void onTick(int millisUntilFinished) {
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+
+            @Override
+            public void onCodeSent() {
+            }
+
+            @Override
+            public void onCountdownFinished() {
+            }
+        };
     }
 
     @Override
