@@ -49,7 +49,7 @@ public class PlayVideoActivity extends MyActivity {
             public void onClick(View v) {
                 // Clears the current page before the reload attempt.
                 webView.loadUrl("about:blank");
-                webView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+                webView.loadUrl(url);
                 webView.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
             }
@@ -84,7 +84,7 @@ public class PlayVideoActivity extends MyActivity {
         webSettings.setJavaScriptEnabled(true);
         // enable navigator.geolocation
         webSettings.setGeolocationEnabled(true);
-        webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+        webSettings.setGeolocationDatabasePath(getFilesDir().getPath());
 
         webSettings.setSupportMultipleWindows(true);
         // enable Web Storage: localStorage, sessionStorage
@@ -139,9 +139,10 @@ public class PlayVideoActivity extends MyActivity {
                 webView.loadUrl("about:blank");
                 finish();
             }
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default handling.
-        return true;
+        // Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -265,6 +266,7 @@ public class PlayVideoActivity extends MyActivity {
             // if a view already exists then immediately terminate the new one   
             if (customView != null) {
                 callback.onCustomViewHidden();
+                webView.setVisibility(View.VISIBLE);
                 return;
             }
             // The full-screen view is added as a child of the WebView, and onHideCustomView
