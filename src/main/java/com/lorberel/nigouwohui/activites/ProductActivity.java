@@ -313,7 +313,7 @@ public class ProductActivity extends MyActivity implements OnRefreshListener,OnC
 
 				// The title prefix follows the category this screen was opened with, since
 				// categoryId may already hold a sub-category id.
-				switch (getIntent().getIntExtra("Cid", 120)) {
+				switch (getIntent().getIntExtra("Cid", 118)) {
 
 					//会员首购加载商品
 					case 118:
@@ -361,7 +361,7 @@ public class ProductActivity extends MyActivity implements OnRefreshListener,OnC
 		switch (v.getId()) {
 			case R.id.quanbu:
 				// Restores the category this screen was opened with and restarts at page 1.
-				categoryId=getIntent().getIntExtra("Cid", 120);
+				categoryId=getIntent().getIntExtra("Cid", 118);
 				switch (categoryId) {
 				
 				//会员首购加载商品
@@ -389,7 +389,7 @@ public class ProductActivity extends MyActivity implements OnRefreshListener,OnC
 				}
 				drawerLayout.closeDrawer(Gravity.RIGHT);
 				page=1;
-				loadProducts(getIntent().getIntExtra("Cid", 120),page,PAGE_SIZE,null,null);
+				loadProducts(getIntent().getIntExtra("Cid", 118),page,PAGE_SIZE,null,null);
 				break;
 		
 			case R.id.btn_return:
