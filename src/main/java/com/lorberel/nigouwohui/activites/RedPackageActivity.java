@@ -103,7 +103,11 @@ public class RedPackageActivity extends MyActivity {
 			public void afterTextChanged(Editable s) {
 				double num = 0;
 				if (s != null && s.length() > 0) {
-					num = Double.parseDouble(s.toString());
+					try {
+						num = Double.parseDouble(s.toString());
+					} catch (NumberFormatException e) {
+						num = 0;
+					}
 				}
 				countView.setText(amountFormat.format(num));
 			}
