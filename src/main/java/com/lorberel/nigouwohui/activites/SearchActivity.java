@@ -192,7 +192,7 @@ public class SearchActivity extends MyActivity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
-                if (s.length() >= 0) {
+                if (s.length() - count + after > 0) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.INVISIBLE);
