@@ -122,6 +122,7 @@ public class SelectCardTypeActivity extends MyActivity implements SwipeRefreshLa
             titles[i] = attributeModels.get(i).getName();
         }
 
+        selectedIndex = 0;
         new AlertDialog.Builder(mContext).setTitle("选择银行卡类型")
                 .setSingleChoiceItems(titles, 0, new DialogInterface.OnClickListener() {
                     @Override
