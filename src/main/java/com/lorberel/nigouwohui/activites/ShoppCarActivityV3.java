@@ -88,7 +88,7 @@ public class ShoppCarActivityV3 extends MyActivity implements SwipeRefreshLayout
 
             @Override
             public void onFailure(long requestId, String errorMessage, int errorCode) {
-                emptyLayout.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(cartItems.size() > 0 ? View.GONE : View.VISIBLE);
                 AppUtils.showToast(mContext, errorMessage);
             }
 
@@ -253,10 +253,12 @@ public class ShoppCarActivityV3 extends MyActivity implements SwipeRefreshLayout
                     // selected-cart info, not from counting cartItems.
                     adapter.notifyDataSetChanged();
 
-                    priceText.setText("￥" + AppUtils.formatMoney(shopCar.getResult().getResult().getSelectedCartInfo().getP_TotalAdjustedPrice()));
-                    integralText.setText(shopCar.getResult().getResult().getSelectedCartInfo().getP_ConsumptionIntegral());
+                    if (shopCar.getResult().getResult().getSelectedCartInfo() != null) {
+                        priceText.setText("￥" + AppUtils.formatMoney(shopCar.getResult().getResult().getSelectedCartInfo().getP_TotalAdjustedPrice()));
+                        integralText.setText(shopCar.getResult().getResult().getSelectedCartInfo().getP_ConsumptionIntegral());
 
-                    submitButton.setText("结算（" + shopCar.getResult().getResult().getSelectedCartInfo().getQuantity() + "）");
+                        submitButton.setText("结算（" + shopCar.getResult().getResult().getSelectedCartInfo().getQuantity() + "）");
+                    }
 
                     selectAllIcon.setSelected(areAllSelected(items));
 
@@ -268,7 +270,7 @@ public class ShoppCarActivityV3 extends MyActivity implements SwipeRefreshLayout
 
                     // If the server sends no selected items, the previous selectedItems stay as
                     // they were.
-                    if (shopCar.getResult().getResult().getSelectedCartInfo().getItems() != null) {
+                    if (shopCar.getResult().getResult().getSelectedCartInfo() != null && shopCar.getResult().getResult().getSelectedCartInfo().getItems() != null) {
                         selectedItems.clear();
                         selectedItems.addAll(shopCar.getResult().getResult().getSelectedCartInfo().getItems());
                     }
@@ -358,7 +360,7 @@ public class ShoppCarActivityV3 extends MyActivity implements SwipeRefreshLayout
 
             @Override
             public void onFailure(long requestId, String errorMessage, int errorCode) {
-                emptyLayout.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(cartItems.size() > 0 ? View.GONE : View.VISIBLE);
                 AppUtils.showToast(mContext, errorMessage);
             }
 
