@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.applib.moment.json.JsonUtil;
@@ -67,6 +68,7 @@ public class SubmitSucceedActivity extends MyActivity {
 
             @Override
             public void onFailure(long requestId, String errorMessage, int errorCode) {
+                Toast.makeText(SubmitSucceedActivity.this, "加载失败：" + errorMessage, Toast.LENGTH_SHORT).show();
             }
 
             @Override
