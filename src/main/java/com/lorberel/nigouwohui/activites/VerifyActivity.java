@@ -299,6 +299,8 @@ public class VerifyActivity extends MyActivity {
 							getIntent().getIntExtra("cardTypeID", -1) + "",
 							getIntent().getIntExtra("BankCardAttributesID", -1)
 									+ "", codeInput.getText().toString().trim());
+				} else {
+					progressDialog.dismiss();
 				}
 			}
 			break;
