@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorberel.nigouwohui.R;
 import com.lorberel.nigouwohui.chat.utils.AppUtils;
@@ -70,6 +71,14 @@ public class WalletActivity extends MyActivity{
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						mContext.runOnUiThread(new Runnable() {
+							
+							@Override
+							public void run() {
+								loadingDialog.dismiss();
+								Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			});
