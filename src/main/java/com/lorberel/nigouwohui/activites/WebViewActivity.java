@@ -34,6 +34,8 @@ import com.lorberel.nigouwohui.utils.JsonUtils;
 import com.lorberel.nigouwohui.utils.ThreadPoolHolder;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,12 +56,16 @@ public class WebViewActivity extends MyActivity {
             @Override
             public void onSuccess(long seq, String result) {
                 RPCModelHelp rpcModelHelp = JsonUtils.fromJson(result, RPCModelHelp.class);
-                if (rpcModelHelp != null && rpcModelHelp.getResult() != null && rpcModelHelp.getResult().getResult() != null && rpcModelHelp.getResult().getResult().getHelp() != null) {
+                if (rpcModelHelp != null && rpcModelHelp.getResult() != null && rpcModelHelp.getResult().getResult() != null && rpcModelHelp.getResult().getResult().getHelp() != null && !rpcModelHelp.getResult().getResult().getHelp().isEmpty()) {
                     ModelHelp modelHelp = rpcModelHelp.getResult().getResult().getHelp().get(0);
                     errorLayout.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                     showHtmlContent(modelHelp.getContent());
                     titleView.setText(modelHelp.getTitle());
+                } else {
+                    progressDialog.dismiss();
+                    errorLayout.setVisibility(View.VISIBLE);
+                    webView.setVisibility(View.GONE);
                 }
             }
 
@@ -96,6 +102,9 @@ public class WebViewActivity extends MyActivity {
                     url = new JSONObject(result).getJSONObject("result").getJSONArray("result").getString(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorLayout.setVisibility(View.VISIBLE);
+                    webView.setVisibility(View.GONE);
+                    return;
                 }
                 webView.loadUrl(url);
             }
@@ -114,8 +123,9 @@ public class WebViewActivity extends MyActivity {
         // Prefix relative image sources with the site host
         Pattern pattern = Pattern.compile("<img( ||.*?)src=('|\\\"|)([^\\\"|^\\']+)('|\\\"|>| )");
         Matcher matcher = pattern.matcher(content);
+        Set<String> replaced = new HashSet<>();
         while (matcher.find()){
-            if (!matcher.group(3).contains("http")) {
+            if (!matcher.group(3).contains("http") && replaced.add(matcher.group(3))) {
                 String old_str = matcher.group(3);
                 String new_str = old_str.replace(old_str,"http://www.shop.example"+old_str);
                 content = content.replace(old_str,new_str);
@@ -170,6 +180,9 @@ public class WebViewActivity extends MyActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorLayout.setVisibility(View.VISIBLE);
+                    webView.setVisibility(View.GONE);
+                    return;
                 }
                 showHtmlContent(talk);
             }
@@ -222,7 +235,7 @@ public class WebViewActivity extends MyActivity {
                         String result = httpClient.httpGet(getIntent().getStringExtra("url"));
                         int start = result.indexOf("<title>");
                         int end = result.indexOf("</title>");
-                        String title = result.substring(start + 7, end);
+                        String title = (start >= 0 && end > start) ? result.substring(start + 7, end) : getIntent().getStringExtra("title");
                         Message msg = new Message();
                         Bundle bundle = new Bundle();
                         bundle.putString("title", title);
@@ -324,6 +337,9 @@ public class WebViewActivity extends MyActivity {
 
             @Override
             public void onFailure(long seq, String error, int id) {
+               progressDialog.dismiss();
+               errorLayout.setVisibility(View.VISIBLE);
+               webView.setVisibility(View.GONE);
                AppUtils.showToast(WebViewActivity.this,error);
             }
         });
