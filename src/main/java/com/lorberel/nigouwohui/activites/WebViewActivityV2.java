@@ -56,6 +56,9 @@ public class WebViewActivityV2 extends MyActivity{
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (webView == null) {
+                        break;
+                    }
                     Bundle bundle = msg.getData();
                     titleView.setText(bundle.getString("title"));
                     webView.loadUrl(bundle.getString("info"));
@@ -164,7 +167,7 @@ public class WebViewActivityV2 extends MyActivity{
             @Override
             public void onSuccess(long tagId, String message) {
                 RPCModelHelp json = JsonUtils.fromJson(message, RPCModelHelp.class);
-                if (json!=null&&json.getResult()!=null&&json.getResult().getResult()!=null&&json.getResult().getResult().getHelp()!=null){
+                if (json!=null&&json.getResult()!=null&&json.getResult().getResult()!=null&&json.getResult().getResult().getHelp()!=null&&!json.getResult().getResult().getHelp().isEmpty()){
                     ModelHelp mHelp = (ModelHelp) json.getResult().getResult().getHelp().get(0);
                     errorLayout.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
@@ -203,6 +206,8 @@ public class WebViewActivityV2 extends MyActivity{
                     url = jsonObject.getJSONObject("result").getJSONArray("result").getString(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorLayout.setVisibility(View.VISIBLE);
+                    return;
                 }
                 webView.loadUrl(url);
             }
@@ -283,20 +288,24 @@ public class WebViewActivityV2 extends MyActivity{
             ThreadPoolHolder.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
+                    String title = getIntent().getStringExtra("title");
                     try {
                         String html = RpcHttpClient.httpGet(getIntent().getStringExtra("url"));
                         int htmlIndex = html.indexOf("<title>");
-                        String title = html.substring(htmlIndex + 7, html.indexOf("</title>"));
-                        Message msg = new Message();
-                        Bundle data = new Bundle();
-                        data.putString("title", title);
-                        data.putString("info", getIntent().getStringExtra("url"));
-                        msg.what = 1;
-                        msg.setData(data);
-                        handler.sendMessage(msg);
+                        int titleEnd = html.indexOf("</title>");
+                        if (htmlIndex >= 0 && titleEnd > htmlIndex) {
+                            title = html.substring(htmlIndex + 7, titleEnd);
+                        }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                    Message msg = new Message();
+                    Bundle data = new Bundle();
+                    data.putString("title", title);
+                    data.putString("info", getIntent().getStringExtra("url"));
+                    msg.what = 1;
+                    msg.setData(data);
+                    handler.sendMessage(msg);
                 }
             });
         } else if (intentAction.equals("webRED")) {
@@ -343,10 +352,12 @@ public class WebViewActivityV2 extends MyActivity{
         Pattern p = Pattern
                 .compile("<img( ||.*?)src=('|\\\"|)([^\\\"|^\\']+)('|\\\"|>| )");
         Matcher matcher = p.matcher(html);
+        List<String> replacedImgs = new ArrayList<>();
         // Relative image paths get the site host prepended
         while (matcher.find()) {
-            if (!matcher.group(3).contains("http")) {
+            if (!matcher.group(3).contains("http") && !replacedImgs.contains(matcher.group(3))) {
                 String oldImg = matcher.group(3);
+                replacedImgs.add(oldImg);
                 String httpStr = oldImg.replace(oldImg,
                         "http://www.shop.example" + oldImg);
                 html = html.replace(oldImg, httpStr);
