@@ -257,8 +257,8 @@ public class WithdrawSubmitActivity extends MyActivity {
 
             @Override
             public void onFinished(long reqID) {
-                // Skipped once the activity is finishing, e.g. after finish() in onSuccess.
-                if (!mContext.isFinishing()) {
+                // Also dismissed once the activity is finishing, e.g. after finish() in onSuccess.
+                if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
