@@ -54,7 +54,7 @@ public class WithrawSelectCardActivity extends MyActivity {
                 RPCModelBankCard data = JsonUtil.parseObject(result,
                         RPCModelBankCard.class);
                 LogUtils.logError(getTag(),
-                        "data.size:" + data.getResult().getResult().getList_Count());
+                        "data.size:" + (data.getResult() != null ? data.getResult().getResult().getList_Count() : 0));
                 // The list is replaced only when the count is above zero. An empty result leaves
                 // the current list as it is.
                 if (data.getResult() != null && data.getResult().getResult().getList_Count() > 0) {
