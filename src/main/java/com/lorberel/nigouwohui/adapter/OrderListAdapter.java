@@ -219,13 +219,16 @@ public class OrderListAdapter extends CommonListAdapter<ModelOrderInfo> {
             }
         });
         // Beans take precedence over points when both flags are set. If neither is set, tv_points
-        // and tv_name are not written.
+        // and tv_name are cleared.
         if (item.isB_IsUseBeans()){
             holder.setText2(R.id.tv_points,AppUtils.formatMoney(item.getB_ConsumeBeans()));
             holder.setText2(R.id.tv_name,"扣金币：");
         }else if (item.isP_IsUsePoints()){
             holder.setText2(R.id.tv_name,"扣积分：");
             holder.setText2(R.id.tv_points,AppUtils.formatMoney(item.getP_ConsumePoints()));
+        }else {
+            holder.setText2(R.id.tv_name,"");
+            holder.setText2(R.id.tv_points,"");
         }
         // Tapping the thumbnail strip opens the order detail with id, code and current status.
         picLinear.setOnClickListener(new View.OnClickListener() {
