@@ -28,6 +28,7 @@ public class OrderProductAdapter extends CommonListAdapter<OM_OrderDetails.Produ
 		titleView = (TextView) holder.findView(R.id.tv_dispaytitle);
 		// SKU text is written only when the first value is non-empty. Each value is followed by a
 		// newline, e.g. ["Red","XL"] gives "Red\nXL\n".
+		holder.setText2(R.id.skuvalue, "");
 		if (item.getSkuValues() != null && item.getSkuValues().size() > 0) {
 			if (!TextUtils.isEmpty(item.getSkuValues().get(0))) {
 				String S = "";
@@ -38,7 +39,8 @@ public class OrderProductAdapter extends CommonListAdapter<OM_OrderDetails.Produ
 			}
 		}
 		if (item.isHasPointsRule()) {
-			// With the points flag set but no rule object, the title is left as it was.
+			// With the points flag set but no rule object, the title is cleared.
+			titleView.setText("");
 			if (item.getPointsRule() != null) {
 				titleView.setText("积分兑换：" + item.getPointsRule().getP_DisplayTitle());
 				titleView.setTextColor(context.getResources().getColor(R.color.actionbar_bg));
