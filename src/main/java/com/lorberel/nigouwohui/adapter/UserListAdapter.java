@@ -31,7 +31,8 @@ public class UserListAdapter extends CommonListAdapter<UserModel> {
         timeText.setText("加入时间:" + item.getCreateOn());
         UserModel.Money money = item.getMoney();
         // The turnover line is set only when both the money object and its monetary value are
-        // non-null; otherwise the TextView is not touched.
+        // non-null; otherwise the TextView is left empty.
+        xiaofeiText.setText("");
         if (money != null) {
             String monetary = money.getMonetary();
             if (monetary != null) {
@@ -39,7 +40,8 @@ public class UserListAdapter extends CommonListAdapter<UserModel> {
             }
         }
         UserModel.Rank rank = item.getRank();
-        // A null rank skips the level text; a present rank is shown in brackets, e.g. "[Gold]".
+        // A null rank leaves the level text empty; a present rank is shown in brackets, e.g. "[Gold]".
+        leveText.setText("");
         if (rank != null){
             leveText.setText("[" + rank.getRankName() + "]");
         }
