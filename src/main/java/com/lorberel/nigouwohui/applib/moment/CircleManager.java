@@ -70,7 +70,7 @@ public class CircleManager {
 		// Keeps the context for saveCircle. The listener gets onSuccess only when the reply has a
 		// result, and otherwise gets onError. Only the logged-in user's circle is kept: another
 		// user's reaches the listener alone.
-		this.context = context;
+		this.context = context.getApplicationContext();
 		new HttpRequest(new HttpRequest.ResultListener() {
 
 			@Override
