@@ -23,6 +23,21 @@ public class MessageCreateTypeActivity extends MyActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.init(R.layout.activity_message_create_type);
+		if (savedInstanceState != null) {
+			String path = savedInstanceState.getString("imageFile");
+			if (path != null) {
+				imageFile = new File(path);
+				imageUri = Uri.fromFile(imageFile);
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getAbsolutePath());
+		}
 	}
 	
 	@Override
