@@ -104,10 +104,11 @@ public class MomentAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The message is removed by the position captured when the dialog was confirmed, and only
-	 * after the server reports success.
+	 * The message found at the position captured when the dialog was confirmed is removed, and
+	 * only after the server reports success.
 	 */
 	private void deleteMessage(final int position,final View view, String cpId) {
+		final MessageBean bean = messages.get(position);
 		requestParams = new LinkedList<NameValuePair>();
 		requestParams.add(new BasicNameValuePair("cpId", cpId));
 		requestParams.add(new BasicNameValuePair("userId", CircleManager
@@ -118,7 +119,7 @@ public class MomentAdapter extends BaseAdapter {
 			public void onSuccess(String message, String result) {
 				// 缓存的条目按位置保存，删除后位置会变化，全部重建
 				views.clear();
-				messages.remove(position);
+				messages.remove(bean);
 				notifyDataSetChanged();
 			}
 
@@ -195,10 +196,10 @@ public class MomentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the row view is removed and the shown count follows the rows; message.Comment keeps its
-	 * old value.
+	 * The row view and the comment in message.Comment are removed, and the shown count follows the
+	 * rows.
 	 */
-	private void deleteComment(final View view, final ViewHolder holder,String commentId) {
+	private void deleteComment(final View view, final ViewHolder holder,final String commentId) {
 		requestParams = new LinkedList<NameValuePair>();
 		requestParams.add(new BasicNameValuePair("cId", commentId));
 		new HttpRequest(new ResultListener() {
@@ -206,6 +207,7 @@ public class MomentAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(String message, String result) {
 				holder.commentContainer.removeView(view);
+				removeCachedComment(commentId);
 				holder.commentNumView.setText(holder.commentContainer.getChildCount() + "");
 			}
 
@@ -251,6 +253,47 @@ public class MomentAdapter extends BaseAdapter {
 		}
 	}
 
+	private void removeCachedComment(String commentId) {
+		for (MessageBean m : messages) {
+			if (m.Comment == null) continue;
+			for (int i = 0; i < m.Comment.size(); i++) {
+				if (commentId.equals(m.Comment.get(i).Comment_ID)) {
+					m.Comment.remove(i);
+					return;
+				}
+			}
+		}
+	}
+
+	private void cacheComment(String cpId, CommentBean cb) {
+		for (MessageBean m : messages) {
+			if (cpId.equals(m.CP_ID)) {
+				if (m.Comment == null) m.Comment = new ArrayList<CommentBean>();
+				m.Comment.add(cb);
+				return;
+			}
+		}
+	}
+
+	private String praiseNamesWithout(MessageBean message, String userId) {
+		StringBuilder praise = new StringBuilder();
+		StringBuilder names = new StringBuilder();
+		if (!TextUtils.isEmpty(message.Praise)) {
+			for (String p : message.Praise.split("\ufe37\ufe37")) {
+				String[] str = p.split("\ufe37");
+				if (str[0].equals(userId)) continue;
+				if (praise.length() > 0) {
+					praise.append("\ufe37\ufe37");
+					names.append(",");
+				}
+				praise.append(p);
+				names.append(str[1]);
+			}
+		}
+		message.Praise = praise.toString();
+		return names.toString();
+	}
+
 	/**
 	 * 
 	 * @param position
@@ -282,6 +325,7 @@ public class MomentAdapter extends BaseAdapter {
 					// menu on that row can send it.
 					cb.Comment_ID = obj.getString("Result");
 					addCommentView(position, cpId, cb,holder);
+					cacheComment(cpId, cb);
 					holder.commentNumView.setText(holder.commentContainer.getChildCount() + "");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -606,19 +650,13 @@ public class MomentAdapter extends BaseAdapter {
 						holder.zanNamesView.append(","+myname);
 					}
 					holder.zanIcon.setImageResource(R.mipmap.ic_friends_zan_p);
+					String entry = CircleManager.getInstance().getCircle().get_userid()+"\ufe37"+myname;
+					message.Praise = TextUtils.isEmpty(message.Praise) ? entry : message.Praise+"\ufe37\ufe37"+entry;
 					message.zanNum++;
 					holder.zanNumView.setText(message.zanNum+"");
 				}else{
 					// 移除赞
-					if(wein_zan.indexOf(","+myname+",")!= -1){
-						wein_zan = wein_zan.replace(","+myname+",", ",");
-					}else if(wein_zan.indexOf(","+myname)!=-1){
-						wein_zan = wein_zan.replace(","+myname, "");
-					}else if(wein_zan.indexOf(myname+",")!=-1){
-						wein_zan = wein_zan.replace(myname+",", "");
-					}else if(wein_zan.indexOf(myname)!=-1){
-						wein_zan = wein_zan.replace(myname, "");
-					}
+					wein_zan = praiseNamesWithout(message, CircleManager.getInstance().getCircle().get_userid()+"");
 					message.zanNum--;
 					holder.zanNumView.setText(message.zanNum+"");
 					holder.zanIcon.setImageResource(R.mipmap.ic_friends_zan);
