@@ -72,6 +72,15 @@ public class SendFriendCircleActivity extends MyActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if ((this.locationService != null) && (!this.canLocate)) {
+            this.locationService.unregisterListener(this.locationListener);
+            this.locationService.stopLocation();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void click(View v) {
     }
 
@@ -175,6 +184,9 @@ public class SendFriendCircleActivity extends MyActivity implements View.OnClick
                 SendFriendCircleActivity.this.displayMessage("发表成功");
                 // Reports RESULT_OK to the launching activity before closing.
                 SendFriendCircleActivity.this.setResult(-1);
+                if (SendFriendCircleActivity.this.progressDialog != null) {
+                    SendFriendCircleActivity.this.progressDialog.dismiss();
+                }
                 SendFriendCircleActivity.this.finish();
             }
 
@@ -317,6 +329,7 @@ public class SendFriendCircleActivity extends MyActivity implements View.OnClick
                 viewHolder.image.setVisibility(8);
             }
             else if (position != getCount() - 1) {
+                viewHolder.image.setVisibility(View.VISIBLE);
                 viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageLoader.getInstance().displayImage("file://" + this.photoList.get(position).getOriginalPath(), viewHolder.image);
             }
