@@ -66,6 +66,9 @@ public class SendTextFriendCircleActivity extends MyActivity
                 SendTextFriendCircleActivity.this.displayMessage("发表成功");
                 // Reports RESULT_OK to the launching activity before closing.
                 SendTextFriendCircleActivity.this.setResult(-1);
+                if (SendTextFriendCircleActivity.this.progressDialog != null) {
+                    SendTextFriendCircleActivity.this.progressDialog.dismiss();
+                }
                 SendTextFriendCircleActivity.this.finish();
             }
 
