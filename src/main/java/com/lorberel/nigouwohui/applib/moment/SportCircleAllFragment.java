@@ -324,8 +324,11 @@ public class SportCircleAllFragment extends Fragment{
 				if (!TextUtils.isEmpty(result)) {
 					// pageIndex changes only on a non-empty response, so load-more keeps asking
 					// for the page after the last one that arrived.
-					pageIndex=page;
 					messageModel = AppUtils.parseJson(result, MessageModel.class);
+					if (messageModel == null || messageModel.Result == null) {
+						return;
+					}
+					pageIndex=page;
 					ArrayList<MessageBean> messages_tmp = messageModel.Result;
 					// Page 1 replaces the list and drops the adapter's cached row views.
 					if (pageIndex == 1) {
