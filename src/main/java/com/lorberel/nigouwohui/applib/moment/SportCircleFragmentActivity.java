@@ -146,7 +146,7 @@ public class SportCircleFragmentActivity extends MyActivity {
 				Intent intent = new Intent();
 				intent.setClass(SportCircleFragmentActivity.this, SendTextFriendCircleActivity.class);
 				startActivityForResult(intent, requestSend);
-				return false;
+				return true;
 			}
 		});
     }
