@@ -216,6 +216,7 @@ public class HttpRequest {
 		ThreadPoolHolder.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
+				DefaultHttpClient client = null;
 				try {
 					requestType = 2;
 					HttpPost httpPost = new HttpPost(urlStr);
@@ -228,8 +229,8 @@ public class HttpRequest {
 							10000);
 					HttpConnectionParams.setSoTimeout(httpParams,
 							10000);
-					httpClient = new DefaultHttpClient(httpParams);
-					HttpResponse response = httpClient.execute(httpPost);
+					httpClient = client = new DefaultHttpClient(httpParams);
+					HttpResponse response = client.execute(httpPost);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						// The local HttpResponse named response shadows the field, so the field is
 						// reached through HttpRequest.this.
@@ -254,6 +255,10 @@ public class HttpRequest {
 					handler.sendEmptyMessage(5);
 
 					e.printStackTrace();
+				} finally {
+					if (client != null) {
+						client.getConnectionManager().shutdown();
+					}
 				}
 
 			}
@@ -285,6 +290,7 @@ public class HttpRequest {
 
 			@Override
 			public void run() {
+				DefaultHttpClient client = null;
 				try {
 					requestType = 2;
 					HttpPost httpPost = new HttpPost(urlStr);
@@ -296,8 +302,8 @@ public class HttpRequest {
 							connectTimeout * 1000);
 					HttpConnectionParams.setSoTimeout(httpParams,
 							readTimeout * 1000);
-					httpClient = new DefaultHttpClient(httpParams);
-					HttpResponse response = httpClient.execute(httpPost);
+					httpClient = client = new DefaultHttpClient(httpParams);
+					HttpResponse response = client.execute(httpPost);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						HttpRequest.this.response = EntityUtils.toString(
 								response.getEntity(), "UTF-8");
@@ -320,6 +326,10 @@ public class HttpRequest {
 					handler.sendEmptyMessage(5);
 
 					e.printStackTrace();
+				} finally {
+					if (client != null) {
+						client.getConnectionManager().shutdown();
+					}
 				}
 			}
 		});
