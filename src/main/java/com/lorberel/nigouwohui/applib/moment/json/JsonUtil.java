@@ -28,8 +28,8 @@ public class JsonUtil {
 
 			if (!TextUtils.isEmpty(json)) {
 				GsonBuilder builder = new GsonBuilder();
-				if (TextUtils.isEmpty(pattern))
-					;
+				if (!TextUtils.isEmpty(pattern))
+					builder.setDateFormat(pattern);
 				Gson gson = builder.create();
 				try {
 					result = gson.fromJson(json, clazz);
