@@ -96,6 +96,9 @@ public class PhotoItemView extends LinearLayout implements View.OnClickListener,
 			
 			@Override
 			public void run() {
+				if (photo != model) {
+					return;
+				}
 				ImageLoaderHelper.getInstance(getContext());
 				ImageLoaderHelper.getImageLoader().displayImage("file://" + model.getOriginalPath(), imageView, ImageLoaderHelper.getInstance(getContext()).buildDisplayOptions());
 			}
