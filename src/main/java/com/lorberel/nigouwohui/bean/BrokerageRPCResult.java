@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * result. All nested classes are inner classes, so each one is tied to an instance of its
  * enclosing class.
  */
-public class BrokerageRPCResult {
+public class BrokerageRPCResult implements Serializable {
     private ResultModel result;
 
     public ResultModel getResult() {
@@ -19,7 +19,7 @@ public class BrokerageRPCResult {
         this.result = result;
     }
 
-    public class ResultModel{
+    public class ResultModel implements Serializable{
         private ResultInfoModel result;
 
         public ResultInfoModel getResult() {
@@ -30,7 +30,7 @@ public class BrokerageRPCResult {
             this.result = result;
         }
 
-        public class ResultInfoModel{
+        public class ResultInfoModel implements Serializable{
             /**
              * list_count and Sum come alongside the list. Nothing here checks them against the
              * list's size or total.
