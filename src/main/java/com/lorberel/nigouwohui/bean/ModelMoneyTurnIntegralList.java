@@ -31,7 +31,7 @@ public class ModelMoneyTurnIntegralList implements Serializable{
     /**
      * Static nested, so instances need no outer object.
      */
-    public static class ResultEntity {
+    public static class ResultEntity implements Serializable {
 
         private int MoneyConvertRequestID;
         /**
