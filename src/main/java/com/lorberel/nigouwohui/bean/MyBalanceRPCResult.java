@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Three nested levels (result, then result, then Balance) follow the sample JSON shape. Each level
  * stays null until it is set.
  */
-public class MyBalanceRPCResult {
+public class MyBalanceRPCResult implements Serializable {
 
     /**
      * result : {"result":{"Balance":0,"WithdrawalsConfig":{"AvailableLimit":0,"AvailableMaxLimit":0,"MaxLimit":0,"MinLimit":0,"PresentType":0,"PresentTypeName":""}}}
@@ -26,7 +26,7 @@ public class MyBalanceRPCResult {
      * This is a non-static inner class, so creating one by hand needs an enclosing instance, as in
      * outer.new ResultInfoModel().
      */
-    public class ResultInfoModel {
+    public class ResultInfoModel implements Serializable {
         /**
          * result : {"Balance":0,"WithdrawalsConfig":{"AvailableLimit":0,"AvailableMaxLimit":0,"MaxLimit":0,"MinLimit":0,"PresentType":0,"PresentTypeName":""}}
          */
