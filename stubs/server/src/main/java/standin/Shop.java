@@ -336,7 +336,10 @@ class Shop {
 		server.on("MyFavorList", p -> {
 			JsonArray favs = new JsonArray();
 			for (JsonElement e : list(user(p, "userId"), "_favourites")) {
-				favs.add(favItem(e.getAsJsonObject()));
+				JsonObject item = favItem(e.getAsJsonObject());
+				// The list spells the rank price rankPrice, the added item RankPrice.
+				item.add("rankPrice", item.remove("RankPrice"));
+				favs.add(item);
 			}
 			return page(reversed(favs), p, "pageIndex", "pageSize");
 		});

@@ -98,11 +98,11 @@ public class ProductCollectModel implements Serializable{
              * pic does not appear in the sample and stays null until set.
              */
             private String pic;
-            private float RankPrice;
+            private float rankPrice;
             private String saleStatus;
             /**
              * Prices use mixed types: discount and marketprice are strings ("5.00", "60"),
-             * saleprice is a double (sample "57.00"), and RankPrice is a float (57). Convert them
+             * saleprice is a double (sample "57.00"), and rankPrice is a float (57). Convert them
              * before comparing.
              */
             private double saleprice;
@@ -141,7 +141,7 @@ public class ProductCollectModel implements Serializable{
             }
 
             public float getRankPrice() {
-                return RankPrice;
+                return rankPrice;
             }
 
             public String getSaleStatus() {
@@ -189,7 +189,7 @@ public class ProductCollectModel implements Serializable{
             }
 
             public void setRankPrice(float RankPrice) {
-                this.RankPrice = RankPrice;
+                this.rankPrice = RankPrice;
             }
 
             public void setSaleStatus(String saleStatus) {
