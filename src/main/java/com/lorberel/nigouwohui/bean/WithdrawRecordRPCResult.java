@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Outer wrapper of a three-level nesting. The record list is reached as
  * getResult().getResult().getResult(), and any level may be null because no field is initialised.
  */
-public class WithdrawRecordRPCResult {
+public class WithdrawRecordRPCResult implements Serializable {
     private ResultModel result;
 
     public ResultModel getResult() {
@@ -22,7 +22,7 @@ public class WithdrawRecordRPCResult {
      * Each nested type is a non-static inner class, so it can only be instantiated through an
      * instance of the class that encloses it.
      */
-    public class ResultModel {
+    public class ResultModel implements Serializable {
         private ResultInfoModel result;
 
         public ResultInfoModel getResult() {
@@ -33,7 +33,7 @@ public class WithdrawRecordRPCResult {
             this.result = result;
         }
 
-        public class ResultInfoModel {
+        public class ResultInfoModel implements Serializable {
             private ArrayList<WithdrawRecordModel> result;
 
             /**
