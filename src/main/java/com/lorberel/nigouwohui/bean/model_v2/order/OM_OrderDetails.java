@@ -194,7 +194,7 @@ public class OM_OrderDetails implements Serializable {
      * The nested entities are static, so they can be created without an enclosing OM_OrderDetails
      * instance.
      */
-    public static class AddressShipTypeEntity {   //物流方式
+    public static class AddressShipTypeEntity implements Serializable {   //物流方式
         private int shipid; //物流ID
         private String companyabb;  //物流公司名称缩写
         private String companyname;  //物流公司名称
@@ -242,7 +242,7 @@ public class OM_OrderDetails implements Serializable {
         }
     }
 
-    public static class PaymentInfoEntity {
+    public static class PaymentInfoEntity implements Serializable {
         private String gateway;
         private int typeId;
         private String typeName;
@@ -272,7 +272,7 @@ public class OM_OrderDetails implements Serializable {
         }
     }
 
-    public static class AddressInfoEntity {
+    public static class AddressInfoEntity implements Serializable {
         //id:地址ID
         //name:收件人
         //phone:联系电话
@@ -325,7 +325,7 @@ public class OM_OrderDetails implements Serializable {
         }
     }
 
-    public static class OrderFollowsEntity {
+    public static class OrderFollowsEntity implements Serializable {
         private String operation;
         private String time;
 
@@ -349,7 +349,7 @@ public class OM_OrderDetails implements Serializable {
     /**
      * All amounts here are text as received. They need parsing before they are summed or compared.
      */
-    public static class PaymentEntity {
+    public static class PaymentEntity implements Serializable {
         private String orderprice;
         private String productprice;
         private String returnprice;
@@ -392,7 +392,7 @@ public class OM_OrderDetails implements Serializable {
      * id and number default to 0, and the text fields, skuValues and PointsRule stay null until
      * set.
      */
-    public static class ProductlistEntity {
+    public static class ProductlistEntity implements Serializable {
         // id: 商品编号
         // name: 商品名称
         // saleprice: 销售价格
