@@ -18,7 +18,7 @@ public class OM_OrderInfo implements Serializable {
         this.orderinfo = orderinfo;
     }
 
-    public static class OrderinfoEntity {
+    public static class OrderinfoEntity implements Serializable {
         private int orderid;
         private String orderCode;
         /**
