@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Holds the order-confirmation payload as four lists and one cart object. None of its five nested
- * classes implements Serializable. They are inner, non-static classes, so each instance keeps a
+ * Holds the order-confirmation payload as four lists and one cart object. Its five nested
+ * classes implement Serializable. They are inner, non-static classes, so each instance keeps a
  * hidden reference to an enclosing OM_OrderSure.
  */
 public class OM_OrderSure implements Serializable {
@@ -78,7 +78,7 @@ public class OM_OrderSure implements Serializable {
      * and reads 0 when unset; booleans read false. Being an inner class, a direct instance needs
      * an enclosing object, as in orderSure.new CheckoutAddupEntity().
      */
-    public class CheckoutAddupEntity {
+    public class CheckoutAddupEntity implements Serializable {
 
 
         /**
@@ -430,7 +430,7 @@ public class OM_OrderSure implements Serializable {
     /**
      * One payment choice. typeId reads 0 when never set, and gateway and typeName read null.
      */
-    public class PaymentInfoEntity {
+    public class PaymentInfoEntity implements Serializable {
         private String gateway;
 
         private int typeId;
@@ -466,7 +466,7 @@ public class OM_OrderSure implements Serializable {
      * One shipping option. shipid and status read 0 when never set, and this class gives status no
      * fixed set of values.
      */
-    public class AddressShipTypeEntity {
+    public class AddressShipTypeEntity implements Serializable {
         private String companyabb;
 
         private String companyname;
@@ -522,7 +522,7 @@ public class OM_OrderSure implements Serializable {
      * One delivery address. The spelling emial is used in the field, getter and setter alike. id
      * reads 0 when unset, and nothing here requires cellphone or telphone to be present.
      */
-    public class AddressInfoEntity {
+    public class AddressInfoEntity implements Serializable {
         private String address;
 
         private String addressArea;
@@ -609,7 +609,7 @@ public class OM_OrderSure implements Serializable {
      * 0.1f is really 0.100000001490116, and above 16,777,216 not every whole number can be held.
      * Round before displaying or comparing amounts.
      */
-    public class ShoppingCartInfoEntity {
+    public class ShoppingCartInfoEntity implements Serializable {
         /**
          * The two ConsumptionIntegral values are ints, while totalPoints is a float. Mixing them
          * in arithmetic promotes the result to float.
