@@ -292,7 +292,7 @@ public class PDM_ProductDetails implements Serializable {
      * Score is an int, so only whole-number scores can be held. commontime is a plain string, and
      * no date format is enforced here.
      */
-    public static class CommentEntity {
+    public static class CommentEntity implements Serializable {
 
         private int Score;
         private String commoncontent;
@@ -345,7 +345,7 @@ public class PDM_ProductDetails implements Serializable {
      * minPrice and maxPrice have separate setters, and nothing checks that minPrice is at most
      * maxPrice. Both read 0.0 until set.
      */
-    public static class DefaultPriceEntity {
+    public static class DefaultPriceEntity implements Serializable {
 
         private double maxPrice;
         private double minPrice;
@@ -371,7 +371,7 @@ public class PDM_ProductDetails implements Serializable {
      * Unlike DefaultPriceEntity, this range uses int. A price like 9.99 needs an explicit cast
      * before either setter accepts it, and (int) 9.99 truncates to 9.
      */
-    public static class DefaultRankPriceEntity {
+    public static class DefaultRankPriceEntity implements Serializable {
 
         private int maxPrice;
         private int minPrice;
@@ -397,7 +397,7 @@ public class PDM_ProductDetails implements Serializable {
      * The value stays a String whatever the property holds, so numeric values must be parsed by
      * the reader.
      */
-    public static class ProductPropertyEntity {
+    public static class ProductPropertyEntity implements Serializable {
 
         private int id;
         private String key;
