@@ -65,6 +65,9 @@ public class ChatActivity extends MyActivity implements EMEventListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityInstance = this;
+		if (savedInstanceState != null) {
+			getIntent().removeExtra("forward_msg_id");
+		}
 		super.init(R.layout.chat_activity_chat);
 	}
 
