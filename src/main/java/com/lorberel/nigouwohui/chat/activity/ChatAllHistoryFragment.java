@@ -323,11 +323,12 @@ public class ChatAllHistoryFragment extends MyFragment implements OnRefreshListe
 			@Override
 			public void run() {
 				LogUtils.logError(getTag(), "<<--refresh-->>");
-				conversations.clear();
-				conversations.addAll(loadConversations());
+				final List<EMConversation> loaded = loadConversations();
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						conversations.clear();
+						conversations.addAll(loaded);
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 
