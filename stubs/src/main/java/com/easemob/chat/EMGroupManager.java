@@ -56,6 +56,10 @@ public class EMGroupManager {
         listeners.add(listener);
     }
 
+    public synchronized void removeGroupChangeListener(GroupChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The owner and the given members belong to the new group at once. */
     public EMGroup createPrivateGroup(String groupName, String desc, String[] members,
             boolean allowInvites, int maxUsers) throws EaseMobException {

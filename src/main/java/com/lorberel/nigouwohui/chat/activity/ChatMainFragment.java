@@ -115,8 +115,11 @@ public class ChatMainFragment extends MyFragment implements View.OnClickListener
 		// 通讯录变动广播
 		activity.registerReceiver(contactReceiver, new IntentFilter("contact_changed_receiver"));
 		// 群组监听
-		EMGroupManager.getInstance().addGroupChangeListener(new GroupChangeHandler());
+		groupChangeHandler = new GroupChangeHandler();
+		EMGroupManager.getInstance().addGroupChangeListener(groupChangeHandler);
 	}
+
+	private GroupChangeHandler groupChangeHandler;
 
 	/**
 	 * 群组监听
@@ -440,6 +443,9 @@ public class ChatMainFragment extends MyFragment implements View.OnClickListener
 		}
 		if (groupReceiver != null) {
 			activity.unregisterReceiver(groupReceiver);
+		}
+		if (groupChangeHandler != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(groupChangeHandler);
 		}
 	}
 
