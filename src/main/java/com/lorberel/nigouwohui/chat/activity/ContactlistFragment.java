@@ -190,8 +190,6 @@ public class ContactlistFragment extends MyFragment implements SwipeRefreshLayou
 			if(item.getItemId() == R.id.delete_contact){
 				User tobeDeleteUser = contactAdapter.getUser(position);
 				deleteContact(tobeDeleteUser);
-				InviteMessageDao inviteMessgeDao = new InviteMessageDao(activity);
-				inviteMessgeDao.deleteMessage(tobeDeleteUser.getUsername());
 			}else if(item.getItemId() == R.id.change_remark){
 				User user = contactAdapter.getUser(position);
 				Intent i = new Intent().setClass(getActivity(), ChangeRemarkActivity.class).putExtra("userid", user.getUserid())
@@ -257,8 +255,9 @@ public class ContactlistFragment extends MyFragment implements SwipeRefreshLayou
 	}
 
 	public void refreshContacts(){
-		// Prevents overlapping loads. Every path that finishes a load sets loading back to false.
-		if(loading)
+		// Prevents overlapping loads, and reloads before initViews has run. Every path that
+		// finishes a load sets loading back to false.
+		if(loading || contactAdapter == null)
 			return;
 		// If ContactHelper has no contacts yet, the network load starts after 500 ms with the
 		// spinner shown (once the views are there). Otherwise the list is rebuilt from the
@@ -436,7 +435,10 @@ public class ContactlistFragment extends MyFragment implements SwipeRefreshLayou
 
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh goes straight to the network load without checking loading.
+		// Pull-to-refresh starts the network load only when no other load is running.
+		if(loading)
+			return;
+		loading = true;
 		loadContactsAsync();
 	}
 
