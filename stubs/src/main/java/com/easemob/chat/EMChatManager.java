@@ -155,6 +155,10 @@ public class EMChatManager {
         connectionListeners.add(listener);
     }
 
+    public synchronized void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     public void refuseInvitation(String username) throws EaseMobException {
         EMContactManager.getInstance().refuse(username);
     }

@@ -304,6 +304,7 @@ public class MainActivity extends MyActivity implements EMEventListener {
     }
 
     private AlertDialog.Builder conflictDialogBuilder;
+    private AlertDialog conflictDialog;
 
     public void showConflictDialog() {
         // The flag is set first, so a repeated intent cannot show a second dialog. Logout happens
@@ -321,7 +322,8 @@ public class MainActivity extends MyActivity implements EMEventListener {
                         new OnConflictListener());
                 // The only way out is OK, which logs out and opens the login screen.
                 conflictDialogBuilder.setCancelable(false);
-                conflictDialogBuilder.create().show();
+                conflictDialog = conflictDialogBuilder.create();
+                conflictDialog.show();
                 // Set only after the dialog is shown. It is saved in onSaveInstanceState so a
                 // recreated screen logs out instead.
                 isConflict = true;
@@ -525,6 +527,7 @@ public class MainActivity extends MyActivity implements EMEventListener {
     }
 
     private AlertDialog.Builder removedDialogBuilder;
+    private AlertDialog removedDialog;
     private boolean accountRemovedDialogShown = false;
 
     private void startInit() {
@@ -554,7 +557,8 @@ public class MainActivity extends MyActivity implements EMEventListener {
                             }
                         });
                 removedDialogBuilder.setCancelable(false);
-                removedDialogBuilder.create().show();
+                removedDialog = removedDialogBuilder.create();
+                removedDialog.show();
                 isCurrentAccountRemoved = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -597,7 +601,7 @@ public class MainActivity extends MyActivity implements EMEventListener {
         ContactListener contactListener = new ContactListener();
         EMContactManager.getInstance().setContactListener(contactListener);
         // 注册连接状态监听
-        ConnectionListener connectionListener = new ConnectionListener();
+        connectionListener = new ConnectionListener();
         EMChatManager.getInstance().addConnectionListener(connectionListener);
         // Called only after both listeners are registered.
         EMChat.getInstance().setAppInited();
@@ -605,6 +609,7 @@ public class MainActivity extends MyActivity implements EMEventListener {
     }
 
     private boolean conflictDialogShown;
+    private ConnectionListener connectionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -639,20 +644,29 @@ public class MainActivity extends MyActivity implements EMEventListener {
     @Override
     protected void onDestroy() {
         if (conflictDialogBuilder != null) {
-            conflictDialogBuilder.create().dismiss();
+            if (conflictDialog != null) {
+                conflictDialog.dismiss();
+            }
             conflictDialogBuilder = null;
         }
 
         if (removedDialogBuilder != null) {
-            removedDialogBuilder.create().dismiss();
+            if (removedDialog != null) {
+                removedDialog.dismiss();
+            }
             removedDialogBuilder = null;
+        }
+        if (connectionListener != null) {
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
         }
         isDestroyed = true;
 
         // Closes the other activities together with the main screen.
         ChatApplication.getInstance().finishOtherActivity();
-        for (Fragment fragment : tabFragments) {
-            getSupportFragmentManager().beginTransaction().remove(fragment);
+        if (tabFragments != null) {
+            for (Fragment fragment : tabFragments) {
+                getSupportFragmentManager().beginTransaction().remove(fragment);
+            }
         }
         super.onDestroy();
     }
