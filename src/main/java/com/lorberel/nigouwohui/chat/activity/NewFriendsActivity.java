@@ -49,17 +49,18 @@ public class NewFriendsActivity extends MyActivity implements SwipeRefreshLayout
 			public void run() {
 				try {
 
-					friends.clear();
-					friends.addAll(ContactHelper.getInstance()
-							.fetchFriendsFromNet());
-					friendsById.clear();
-					for (FriendModel friend : friends) {
-						friendsById.put(friend.getUserId(), friend);
-
-					}
+					final ArrayList<FriendModel> fetched = new ArrayList<FriendModel>(
+							ContactHelper.getInstance().fetchFriendsFromNet());
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							friends.clear();
+							friends.addAll(fetched);
+							friendsById.clear();
+							for (FriendModel friend : friends) {
+								friendsById.put(friend.getUserId(), friend);
+
+							}
 							buildFriendList();
 							adapter.notifyDataSetChanged();
 							refreshView.setRefreshing(false);
@@ -73,9 +74,9 @@ public class NewFriendsActivity extends MyActivity implements SwipeRefreshLayout
 						public void run() {
 							// Invitations are merged even when the fetch fails, so pending
 							// requests still show.
+							friends.clear();
 							buildFriendList();
-							if (friends.size() == 0)
-								displayMessage("还没有好友，赶紧添加吧");
+							displayMessage("加载好友失败，请检查网络后重试");
 							adapter.notifyDataSetChanged();
 							refreshView.setRefreshing(false);
 						}
