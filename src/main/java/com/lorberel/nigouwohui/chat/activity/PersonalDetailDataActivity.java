@@ -97,9 +97,9 @@ public class PersonalDetailDataActivity extends MyActivity {
 	 */
 	private void addFriend(String decStr) {
 		// For these three nicknames no request is sent and chat opens directly. userModel is set
-		// only in showUserInfo, so this needs user info to have been shown.
-		if (userModel.getNickName().equals("okgoServer1") || userModel.getNickName().equals("okgoServer2")
-				|| userModel.getNickName().equals("okgoServer3")) {
+		// only in showUserInfo; until then the request is sent as for any other user.
+		if (userModel != null && (userModel.getNickName().equals("okgoServer1") || userModel.getNickName().equals("okgoServer2")
+				|| userModel.getNickName().equals("okgoServer3"))) {
 			requestState = 2;
 			return;
 		}
