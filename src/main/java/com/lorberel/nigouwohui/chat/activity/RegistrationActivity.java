@@ -259,6 +259,7 @@ public class RegistrationActivity extends MyActivity{
                 edit.putString("pwd", password);
                 edit.commit();
                 setResult(RESULT_OK);
+                pd.dismiss();
                 finish();
             }
 
