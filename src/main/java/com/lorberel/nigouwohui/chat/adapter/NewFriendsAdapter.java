@@ -107,6 +107,7 @@ public class NewFriendsAdapter extends ArrayAdapter<FriendModel> {
 				holder.stateView.setVisibility(View.VISIBLE);
 				convertView.setOnLongClickListener(null);
 				holder.reasonView.setText("已接受你的好友请求");
+				holder.agreeButton.setVisibility(View.GONE);
 			} else if (status == InviteMessage.InviteMesageStatus.BEINVITEED) {
 				holder.stateView.setVisibility(View.GONE);
 				holder.agreeButton.setVisibility(View.VISIBLE);
