@@ -114,8 +114,8 @@ public class VoiceMessageClickListener implements View.OnClickListener{
 					stopPlaying();
 				}
 			});
-			// Set only after prepare succeeds. If setDataSource or prepare throws, the exception
-			// is swallowed and isPlaying stays false.
+			// Set only after prepare succeeds. If setDataSource or prepare throws, the player
+			// is released and isPlaying stays false.
 			isPlaying = true;
 			currentPlayer = this;
 			mediaPlayer.start();
@@ -147,6 +147,13 @@ public class VoiceMessageClickListener implements View.OnClickListener{
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (!isPlaying && mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+				((ChatActivity)activity).playMsgId = null;
+				audioManager.setMode(AudioManager.MODE_NORMAL);
+			}
 		}
 	}
 
