@@ -61,7 +61,7 @@ public class DemoHXSDKHelper extends AppContext{
     		String name=message.getStringAttribute("content", "");
     		// An empty name, or one equal to the current nick, changes nothing and sends no
     		// broadcast.
-    		if(!TextUtils.isEmpty(name)&&!group.getNick().equals(name)){
+    		if(group!=null&&!TextUtils.isEmpty(name)&&!group.getNick().equals(name)){
     			group.setNick(name);
     			EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
     			// The group id travels under the "username" extra.
@@ -318,7 +318,9 @@ public class DemoHXSDKHelper extends AppContext{
 			
 			@Override
 			public void onError(int code, String message) {
-				
+				if(callback != null){
+					callback.onError(code, message);
+				}
 			}
 		});
 	}
