@@ -19,7 +19,7 @@ public class FriendRPCResultModel implements Serializable {
      * Inner, not static: each instance keeps a reference to its enclosing FriendRPCResultModel and
      * can only be created through one.
      */
-    public class FriendResultModel{
+    public class FriendResultModel implements Serializable {
 
         private FriendResultInfoModel result;
         public FriendResultInfoModel getResult() {
