@@ -18,7 +18,7 @@ public class UserRPCResultModel implements Serializable {
 		this.result = result;
 	}
 
-	public class UserResultModel {
+	public class UserResultModel implements Serializable {
 	     public UserModel result;
 
 		public UserModel getResult() {
