@@ -311,6 +311,14 @@ public class AppUtils {
 				fileOutputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fileOutputStream != null) {
+					try {
+						fileOutputStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		
@@ -463,11 +471,11 @@ public class AppUtils {
 			ActivityManager manager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			List<RunningTaskInfo> taskInfos = manager.getRunningTasks(1);
-			if (taskInfos != null) {
+			if (taskInfos != null && !taskInfos.isEmpty()) {
 				ComponentName name = taskInfos.get(0).topActivity;
 				return name.getClassName();
 			}
-			// Returns an empty string when no task list is returned.
+			// Returns an empty string when no task list or an empty one is returned.
 			return "";
 		}
 		
@@ -515,8 +523,9 @@ public class AppUtils {
 		 */
 		public static String readTextFile(Context context, String fileName) {
 			String resultString = "";
+			FileInputStream fin = null;
 			try {
-				FileInputStream fin = context.openFileInput(fileName);
+				fin = context.openFileInput(fileName);
 				int length = fin.available();
 				byte[] buffer = new byte[length];
 				fin.read(buffer);
@@ -526,6 +535,14 @@ public class AppUtils {
 				fin.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fin != null) {
+					try {
+						fin.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return resultString;
 		}
