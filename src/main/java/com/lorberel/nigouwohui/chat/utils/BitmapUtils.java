@@ -101,6 +101,7 @@ public class BitmapUtils {
                 file.createNewFile();
             }
             FileOutputStream fos= new FileOutputStream(file);
+            try {
             // Only a name ending in lowercase ".jpg" is written as JPEG. Anything else, including
             // ".jpeg", becomes PNG.
             if(file.getName().endsWith(".jpg"))
@@ -112,7 +113,9 @@ public class BitmapUtils {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
             fos.flush();
-            fos.close();
+            } finally {
+                fos.close();
+            }
             // Path and name are joined with no separator, so path needs a trailing one. "" is
             // returned when writing failed.
             filePath = path + fileName;
@@ -131,7 +134,7 @@ public class BitmapUtils {
         image.compress(Bitmap.CompressFormat.JPEG, 100, out);
         // Integer division means up to 205,823 bytes still pass (201 x 1024 - 1). Quality then
         // steps 100, 90, 80 and so on.
-        while (out.toByteArray().length / 1024 > kb) {
+        while (out.toByteArray().length / 1024 > kb && quality >= 0) {
             out.reset();
             image.compress(Bitmap.CompressFormat.JPEG, quality, out);
             quality -= 10;
