@@ -183,13 +183,14 @@ public class ContactHelper {
         LogUtils.logError("getContactListByNet", result);
         // Every failure path below still calls saveContacts(null), so the fixed rows are written
         // and contactsLoaded becomes true.
-        RPCBaseResultModel resultModel = JsonUtils.fromJson(result, RPCBaseModel.class).getResult();
+        RPCBaseModel rpcBaseModel = JsonUtils.fromJson(result, RPCBaseModel.class);
+        RPCBaseResultModel resultModel = rpcBaseModel == null ? null : rpcBaseModel.getResult();
         if (resultModel == null) {
             saveContacts(mActivity, null);
             return;
         }
         // Status must equal exactly "success". Any other value is treated as an empty list.
-        if (resultModel.getStatus().equals("success")) {
+        if ("success".equals(resultModel.getStatus())) {
             FriendRPCResultModel baseModel = JsonUtils.fromJson(result, FriendRPCResultModel.class);
             LogUtils.logError("getContactListByNet", "FriendRPCResultModel" + FriendRPCResultModel.class.getName());
             if (baseModel == null || baseModel.getResult() == null || baseModel.getResult().getResult() == null) {
@@ -268,15 +269,22 @@ public class ContactHelper {
     格式化用户信息加入消息
      */
     public String toUserModelString(String content) {
-        // The user id is sent twice, as userid and as hxid. Values are inserted as they are,
-        // without quoting.
+        // The user id is sent twice, as userid and as hxid. The nickname is escaped for JSON;
+        // other values are inserted as they are.
         content += "=" + "userModeluserModel{" +
                 "\"userid\":\"" + LoginManager.getInstance().getUser().getUserId() + "\"," +
-                "\"UserNickname\":\"" + LoginManager.getInstance().getUser().getNickName() + "\"," +
+                "\"UserNickname\":\"" + escapeJson(LoginManager.getInstance().getUser().getNickName()) + "\"," +
                 "\"haedImage\":\"" + LoginManager.getInstance().getUser().getHeadImage() + "\"," +
                 "\"hxid\":\"" + LoginManager.getInstance().getUser().getUserId() + "\"" +
                 "}";
         return content;
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /*
