@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.lorberel.nigouwohui.R;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -15,11 +16,12 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoaderHelper {
     private Context context;
 
-    private static ImageLoaderHelper instance;
+    private static volatile ImageLoaderHelper instance;
 
     /**
      * Keeps the first context passed in. Later getInstance calls ignore their argument.
@@ -58,7 +60,11 @@ public class ImageLoaderHelper {
         // 512 * 1024 * 1024 = 536,870,912. Below, 2 * 1024 * 1024 = 2,097,152.
         config.diskCacheSize(512 * 1024 * 1024);
         config.diskCacheExtraOptions(720, 1280, null);
-        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        try {
+            config.diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 512L * 1024 * 1024));
+        } catch (IOException e) {
+            config.diskCache(new UnlimitedDiskCache(cacheDir));
+        }
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         config.memoryCacheSizePercentage(14);
         config.memoryCacheSize(2 * 1024 * 1024);
