@@ -40,6 +40,8 @@ public class LoginManager {
     private List<ZYKeyValue> loginParams;
     private String userName;
     private String password;
+    private int chatLoginRetryCount = 0;
+    private static final int MAX_CHAT_LOGIN_RETRIES = 5;
 
     private LoginManager() {
     }
@@ -57,6 +59,7 @@ public class LoginManager {
     
     private void saveUser(UserModel user) {
         setUser(user);
+        chatLoginRetryCount = 0;
         MobclickAgent.onProfileSignIn(String.valueOf(user.getUserId()));
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
@@ -82,11 +85,15 @@ public class LoginManager {
             @Override
             public void onError(final int code, final String message) {
                 // 登录失败时重试
-                loginChatServer();
+                if (chatLoginRetryCount < MAX_CHAT_LOGIN_RETRIES) {
+                    chatLoginRetryCount++;
+                    loginChatServer();
+                }
             }
             
             @Override
             public void onSuccess() {
+                chatLoginRetryCount = 0;
                 MainActivity.isConflict = false;
                 MainActivity.isCurrentAccountRemoved = false;
                 // 加载所有群组到内存
