@@ -75,12 +75,16 @@ public class RpcHttpClient {
 		conn.setRequestProperty("User-agent",
 				"android okgo mobile");
         String backStr="";
-		if (conn.getResponseCode() == 200) {
-			InputStream is = conn.getInputStream();
-			byte[] back = readStream(is);
-			is.close();
-			backStr=new String(back, "UTF-8");
-		} 
+		try {
+			if (conn.getResponseCode() == 200) {
+				InputStream is = conn.getInputStream();
+				byte[] back = readStream(is);
+				is.close();
+				backStr=new String(back, "UTF-8");
+			}
+		} finally {
+			conn.disconnect();
+		}
 		return backStr;
 	}
 	
@@ -125,22 +129,26 @@ public class RpcHttpClient {
 		conn.setRequestProperty("dr", String.valueOf(true));
 
 
-		conn.connect();
-		OutputStream os = conn.getOutputStream();
-		os.write(requestString.getBytes("UTF-8"));
-		os.flush();
-		os.close();
-		if (conn.getResponseCode() == 200) {
-			InputStream is = conn.getInputStream();
-			byte[] back = readStream(is);
-			is.close();
-			String temp = new String(back, "UTF-8");
-			LogUtils.logError("result",temp);
+		try {
+			conn.connect();
+			OutputStream os = conn.getOutputStream();
+			os.write(requestString.getBytes("UTF-8"));
+			os.flush();
+			os.close();
+			if (conn.getResponseCode() == 200) {
+				InputStream is = conn.getInputStream();
+				byte[] back = readStream(is);
+				is.close();
+				String temp = new String(back, "UTF-8");
+				LogUtils.logError("result",temp);
+				conn.disconnect();
+				return RpcRequestSender.decryptResult(temp);
+			} else {
+				conn.disconnect();
+				throw new Exception(ChatMessages.NETWORK_POOR_TIP);
+			}
+		} finally {
 			conn.disconnect();
-			return RpcRequestSender.decryptResult(temp);
-		} else {
-			conn.disconnect();
-			throw new Exception(ChatMessages.NETWORK_POOR_TIP);
 		}
 	}
 
