@@ -41,13 +41,7 @@ public class RpcRequestSender {
 
 	private final String logTag = RpcRequestSender.class.getSimpleName();
 
-	private int errorCode = 0;
-	private String errorMessage;
-
-	private String responseBody;
 	private RequestCallback callback;
-
-	private long requestId;
 
 	private int lastMessageWhat;
 
@@ -59,6 +53,11 @@ public class RpcRequestSender {
 		@Override
 		public void handleMessage(Message msg) {
 			if (callback != null) {
+				Object[] data = (Object[]) msg.obj;
+				long requestId = (Long) data[0];
+				String responseBody = (String) data[1];
+				String errorMessage = (String) data[2];
+				int errorCode = (Integer) data[3];
 				callback.onFinished(requestId);
 
 				lastMessageWhat = msg.what;
@@ -78,8 +77,6 @@ public class RpcRequestSender {
 		}
 	};
 
-	private OkHttpClient httpClient;
-
 	/**
 	 * 
 	 * @param callback
@@ -88,6 +85,17 @@ public class RpcRequestSender {
 	public RpcRequestSender(RequestCallback callback) {
 		super();
 		this.callback = callback;
+	}
+
+	private void deliver(int what, long id, String body, String msg, int code) {
+		handler.sendMessage(handler.obtainMessage(what, new Object[] { id, body, msg, code }));
+	}
+
+	private static String escapeValue(String value) {
+		if (value == null || (value.startsWith("[") && value.endsWith("]"))) {
+			return value;
+		}
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	public static String buildJsonRpcRequest(long requestId, String method,
@@ -101,7 +109,7 @@ public class RpcRequestSender {
 				for (int i = 0; i < size; i++) {
 					ZYKeyValue temp = params.get(i);
 					String key = temp.getKey();
-					String value = temp.getValue();
+					String value = escapeValue(temp.getValue());
 					if (i != size - 1) {
 						if (null != value) {
 							param.append("\"" + key + "\":\"" + value + "\",");
@@ -177,7 +185,7 @@ public class RpcRequestSender {
 				for (int i = 0; i < size; i++) {
 					ZYKeyValue temp = params.get(i);
 					String key = temp.getKey();
-					String value = temp.getValue();
+					String value = escapeValue(temp.getValue());
 					if (i != size - 1) {
 						if (null != value) {
 							param.append("\"" + key + "\":\"" + value + "\",");
@@ -233,8 +241,10 @@ public class RpcRequestSender {
 		ThreadPoolHolder.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
+				final long requestId = System.currentTimeMillis();
+				String errorMessage = null;
+				int errorCode = 0;
 				try {
-					requestId = System.currentTimeMillis();
 
 					String deviceid = ChatApplication.getInstance().getDeviceid();
 					// 未获取到deviceId，发送获取deviceId请求
@@ -247,7 +257,11 @@ public class RpcRequestSender {
 							DeviceidRPCResult deviceidRPCResult = RpcHttpClient.parseResult(result, DeviceidRPCResult.class);
 							deviceid = deviceidRPCResult.getResult().getResult().getDeviceid();
 							ChatApplication.getInstance().setDeviceid(deviceid);
-						} catch (Exception e) {}
+						} catch (Exception e) {
+							e.printStackTrace();
+							deliver(0, requestId, null, "服务端请求失败", -1);
+							return;
+						}
 					}
 
 					String request;
@@ -261,7 +275,7 @@ public class RpcRequestSender {
 							+ " param" + buildJsonRpcRequest(requestId, method, params));
 
 					// 每次请求新建httpClient，cookie只保存在本次请求的内存中
-					 httpClient = new OkHttpClient.Builder().connectTimeout(
+					OkHttpClient httpClient = new OkHttpClient.Builder().connectTimeout(
 							10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(30,
 							TimeUnit.SECONDS).cookieJar(new CookieJar() {
 						private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<HttpUrl, List<Cookie>>();
@@ -298,9 +312,10 @@ public class RpcRequestSender {
 					Response response = httpClient.newCall(httpRequest).execute();
 					if (!response.isSuccessful()) {
 						LogUtils.logError(logTag + "okhttp:", "" + response.code());
+						response.close();
 						throw new IOException("Unexpected code " + response);
 					}
-					responseBody = response.body().string();
+					String responseBody = response.body().string();
 					List<Cookie> cookies = httpClient.cookieJar().loadForRequest(
 							httpRequest.url());
 					if (cookies != null && cookies.size() > 0) {
@@ -324,7 +339,7 @@ public class RpcRequestSender {
 						RPCBaseResultModel baseResultModel = baseModel.getResult();
 						if (baseResultModel != null) {
 							if (baseResultModel.getStatus().equals("success")) {
-								handler.sendEmptyMessage(1);
+								deliver(1, requestId, responseBody, errorMessage, errorCode);
 							} else {
 								// 获取错误码和错误信息
 								RPCErrorModel rpcErrorModel = JsonUtils.fromJson(responseBody, RPCErrorModel.class);
@@ -337,23 +352,23 @@ public class RpcRequestSender {
 									errorCode = -1;
 									errorMessage = "服务端请求失败";
 								}
-								handler.sendEmptyMessage(0);
+								deliver(0, requestId, responseBody, errorMessage, errorCode);
 							}
 						} else {
 							RPCServerErrorModel rpcServerErrorModel = baseModel.getError();
 							if (rpcServerErrorModel != null) {
 								errorMessage = rpcServerErrorModel.getMessage();
 							}
-							handler.sendEmptyMessage(0);
+							deliver(0, requestId, responseBody, errorMessage, errorCode);
 
 						}
 
 					} catch (Exception e) {
-						handler.sendEmptyMessage(0);
+						deliver(0, requestId, responseBody, errorMessage, errorCode);
 						e.printStackTrace();
 					}
 				} catch (Exception e) {
-					handler.sendEmptyMessage(5);
+					deliver(5, requestId, null, errorMessage, errorCode);
 					e.printStackTrace();
 				}
 			}
