@@ -14,8 +14,8 @@ import java.util.concurrent.Executors;
 
 public class VerifyCodeManager {
 	private VerifyCallback listener;
-	private int countdown=60;
-	public boolean isSending;
+	private volatile int countdown=60;
+	public volatile boolean isSending;
 	private ExecutorService executor;
 	private Handler handler = new Handler() {
 		@Override
