@@ -18,7 +18,8 @@ public class VideoThumbnailWorker extends ImageWorker {
     @Override
     protected Bitmap processBitmap(Object data) {
         // 第二个参数的值必须为MINI_KIND或者MICRO_KIND
-        return ThumbnailUtils.createVideoThumbnail(String.valueOf(data), MediaStore.Video.Thumbnails.MICRO_KIND);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(String.valueOf(data), MediaStore.Video.Thumbnails.MINI_KIND);
+        return ThumbnailUtils.extractThumbnail(bitmap, thumbWidth, thumbHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     public void setSize(int size) {
