@@ -69,7 +69,7 @@ public class PersonFragment extends MyFragment implements View.OnClickListener {
 	private TextView totalView;
 	private TextView balanceView;
 
-	private boolean refreshing = false;
+	private volatile boolean refreshing = false;
 	private View personView;
 
 	private MainActivity mainActivity;
@@ -285,6 +285,9 @@ public class PersonFragment extends MyFragment implements View.OnClickListener {
 			break;
 		case R.id.rl_jifeng:
 			if (LoginManager.getInstance().isLoggedIn()) {
+				if (jifenUrl == null) {
+					break;
+				}
 				Intent intent1 = new Intent(mainActivity,
 						WebViewActivityV2.class);
 				intent1.putExtra("webRED", jifenUrl+"?ukey=");
@@ -297,6 +300,9 @@ public class PersonFragment extends MyFragment implements View.OnClickListener {
 			break;
 		case R.id.doudou:
 			if (LoginManager.getInstance().isLoggedIn()) {
+				if (doudouUrl == null) {
+					break;
+				}
 				Intent intent1 = new Intent(mainActivity,
 						WebViewActivityV2.class);
 				intent1.putExtra("webRED", doudouUrl+"?ukey=");
@@ -359,8 +365,8 @@ public class PersonFragment extends MyFragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(getClass().getName());
-		// refreshing is set on the worker thread and cleared on the UI thread after the view
-		// update, so a quick second resume does not start another fetch.
+		// refreshing is set before the fetch is queued and cleared after the view update or a
+		// failed fetch, so a quick second resume does not start another fetch.
 		if (!refreshing) {
 			syncUserInfo();
 		}
@@ -466,12 +472,12 @@ public class PersonFragment extends MyFragment implements View.OnClickListener {
 			}
 		});
 
+		refreshing = true;
 		ThreadPoolHolder.getExecutor().execute(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					refreshing = true;
 					UserModel user = LoginManager.getInstance().getUser();
 					int userId = user.getUserId();
 					UserModel newUser = LoginManager.getInstance().fetchUser(
@@ -489,6 +495,7 @@ public class PersonFragment extends MyFragment implements View.OnClickListener {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					refreshing = false;
 				}
 
 			};
