@@ -65,6 +65,7 @@ public class LocationHelper {
             // getLocationOption returns null until this runs with a non-null option.
             locationOption = option;
             locationClient.setLocOption(option);
+            isSuccess = true;
         }
         return isSuccess;
     }
