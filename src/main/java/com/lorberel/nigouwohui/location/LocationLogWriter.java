@@ -27,13 +27,20 @@ public class LocationLogWriter {
     }
 
     public void open() {
+        if (writer != null) {
+            try {
+                writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         try {
             logFile = new File(logPath);
             if (!logFile.exists()) {
                 logFile.createNewFile();
             }
             // false truncates the file on each open instead of appending. On IOException the error
-            // is only printed and writer keeps its previous value.
+            // is only printed and writer keeps its previous, already closed value.
             writer = new FileWriter(logFile, false);
         } catch (IOException e) {
             e.printStackTrace();
