@@ -11,8 +11,8 @@ public class DecimalUtils {
 		
 		BigDecimal b2 = new BigDecimal(Double.toString(num2));
 		
-		// Fixes two decimals, rounding away from zero: 1.1 × 1.05 = 1.155 gives 1.16.
-		double result = b1.multiply(b2).divide(new BigDecimal("1.0"), 2, 0).doubleValue();
+		// Rounds to the given scale with the given mode: with scale 2 and round-up, 1.1 × 1.05 = 1.155 gives 1.16.
+		double result = b1.multiply(b2).divide(new BigDecimal("1.0"), scale, roundingMode).doubleValue();
 		
 		return result;
 	}
