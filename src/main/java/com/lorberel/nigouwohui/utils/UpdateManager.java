@@ -226,6 +226,9 @@ public class UpdateManager {
 
 		@Override
 		public void onFail(Throwable error, String content) {
+			if (progressDialog != null && !activity.isFinishing()) {
+				progressDialog.dismiss();
+			}
 			// Shows the failure text from the SDK as it is.
 			activity.displayMessage(content);
 		}
