@@ -1,7 +1,6 @@
 package com.lorberel.nigouwohui.activites;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -82,7 +81,7 @@ public class BankCardListActivity extends MyActivity {
      * field with a new dialog.
      */
     private void loadCards(int page, int pageNum) {
-        progressDialog = AppUtils.showProgressDialog((Context) mContext, "加载中");
+        progressDialog = AppUtils.showProgressDialog(mContext, "加载中");
         List<ZYKeyValue> params = new ArrayList<>();
         params.add(new ZYKeyValue("userid", LoginManager.getInstance().getUser().getUserId()));
         params.add(new ZYKeyValue("page", page));

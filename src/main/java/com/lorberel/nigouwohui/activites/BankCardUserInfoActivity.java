@@ -1,7 +1,6 @@
 package com.lorberel.nigouwohui.activites;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -90,7 +89,7 @@ public class BankCardUserInfoActivity extends MyActivity {
 	 * personID.
 	 */
 	private void submitVerification(String cardID,String trueName,String personID,String phoneNo,String regionID,String bankName){
-		progressDialog = AppUtils.showProgressDialog((Context) mContext, "验证中...");
+		progressDialog = AppUtils.showProgressDialog(mContext, "验证中...");
 		List<ZYKeyValue> params = new ArrayList<ZYKeyValue>();
 		params.add(new ZYKeyValue("cardID", cardID));
 		params.add(new ZYKeyValue("trueName", trueName));

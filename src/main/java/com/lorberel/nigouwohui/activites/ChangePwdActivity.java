@@ -1,7 +1,6 @@
 package com.lorberel.nigouwohui.activites;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -67,7 +66,7 @@ public class ChangePwdActivity extends MyActivity implements View.OnClickListene
 			params.add(new ZYKeyValue("userId", LoginManager.getInstance().getUser().getUserId()));
 			params.add(new ZYKeyValue("password", oldPassword));
 			params.add(new ZYKeyValue("newPassword", newPassword));
-			progressDialog = AppUtils.showProgressDialog((Context) mContext, "正在修改...");
+			progressDialog = AppUtils.showProgressDialog(mContext, "正在修改...");
 			new RpcRequestSender(new RpcRequestSender.RequestCallback() {
 				@Override
 				public void onFinished(long requestId) {

@@ -1,7 +1,6 @@
 package com.lorberel.nigouwohui.activites;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,7 +55,7 @@ public class CheckPwdActivity extends MyActivity {
                     params.add(new ZYKeyValue("Password", pwd));
                     // The dialog is a final local so that the callback can dismiss the one it
                     // opened.
-                    final ProgressDialog progressDialog = AppUtils.showProgressDialog((Context) mContext, "正在验证...");
+                    final ProgressDialog progressDialog = AppUtils.showProgressDialog(mContext, "正在验证...");
                     new RpcRequestSender(new RpcRequestSender.RequestCallback() {
                         @Override
                         public void onFinished(long requestId) {

@@ -356,7 +356,7 @@ public class CommonSubmitActivity extends MyActivity {
             LogUtils.logError(getTag(), "params:" + zkv.getKey() + "   " + zkv.getValue() + "\n");
         }
         // The dialog is dismissed in onFinished.
-        progressDialog = AppUtils.showProgressDialog((Context) mContext, "正在上传中...");
+        progressDialog = AppUtils.showProgressDialog(mContext, "正在上传中...");
 
         new RpcRequestSender(new RpcRequestSender.RequestCallback() {
 

@@ -1,7 +1,6 @@
 package com.lorberel.nigouwohui.activites;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -121,7 +120,7 @@ public class MoneyTurnIntegralSubmitActivity extends MyActivity {
      * the points sent are the displayed value.
      */
     private void submit(String moneyText, Float proportion, String jifen, String payPassword) {
-        progressDialog = AppUtils.showProgressDialog((Context) mContext, "提交申请中...");
+        progressDialog = AppUtils.showProgressDialog(mContext, "提交申请中...");
         List<ZYKeyValue> paramsList = new ArrayList<>();
         paramsList.add(new ZYKeyValue("userId", LoginManager.getInstance().getUser().getUserId()));
         paramsList.add(new ZYKeyValue("poundageRate", proportion + ""));

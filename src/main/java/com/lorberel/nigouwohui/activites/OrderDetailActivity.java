@@ -2,7 +2,6 @@ package com.lorberel.nigouwohui.activites;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -396,7 +395,7 @@ public class OrderDetailActivity extends MyActivity implements SwipeRefreshLayou
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.init(R.layout.activity_orderdetail);
-		loadingDialog = AppUtils.showProgressDialog((Context) this, getString(R.string.net_loading));
+		loadingDialog = AppUtils.showProgressDialog(this, getString(R.string.net_loading));
 	}
 
 	/**

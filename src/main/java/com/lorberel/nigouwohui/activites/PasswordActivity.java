@@ -2,7 +2,6 @@ package com.lorberel.nigouwohui.activites;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -186,7 +185,7 @@ public class PasswordActivity extends MyActivity implements  View.OnClickListene
 
 	private void updatePassword(String password) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
 		inputEnabled = false;
-		progressDialog = AppUtils.showProgressDialog((Context) mContext, "正在修改中...");
+		progressDialog = AppUtils.showProgressDialog(mContext, "正在修改中...");
 
 		final List<ZYKeyValue> postParams = new ArrayList<ZYKeyValue>();
 		postParams.add(new ZYKeyValue("userId", LoginManager.getInstance().getUser().getUserId()));
@@ -224,7 +223,7 @@ public class PasswordActivity extends MyActivity implements  View.OnClickListene
 
 	private void verifyPassword(final String password) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
 		inputEnabled = false;
-		progressDialog = AppUtils.showProgressDialog((Context) mContext, "验证中...");
+		progressDialog = AppUtils.showProgressDialog(mContext, "验证中...");
 
 		final List<ZYKeyValue> postParams = new ArrayList<ZYKeyValue>();
 		postParams.add(new ZYKeyValue("userId", LoginManager.getInstance().getUser().getUserId()));

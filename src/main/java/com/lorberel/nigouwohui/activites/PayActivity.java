@@ -1,7 +1,6 @@
 package com.lorberel.nigouwohui.activites;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -71,7 +70,7 @@ public class PayActivity extends MyActivity {
 
 		@Override
 		protected void onPreExecute() {
-			progressDialog = AppUtils.showProgressDialog((Context) PayActivity.this, getString(R.string.net_loading));
+			progressDialog = AppUtils.showProgressDialog(PayActivity.this, getString(R.string.net_loading));
 		}
 
 		@Override

@@ -2,7 +2,6 @@ package com.lorberel.nigouwohui.activites;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,7 +58,7 @@ public class PhoneVerifyActivity extends MyActivity {
         if (verifyManager.isSending) return;
         String phone = phoneInput.getText().toString();
         if (AppUtils.isValidPhone(phone)) {
-            progressDialog = AppUtils.showProgressDialog((Context) mContext, "正在发送...");
+            progressDialog = AppUtils.showProgressDialog(mContext, "正在发送...");
             verifyManager.sendVerifyCode(phone, 3);
         } else {
             AppUtils.showToast(mContext, "手机号码格式不正确");
@@ -115,7 +114,7 @@ public class PhoneVerifyActivity extends MyActivity {
             AppUtils.showToast(mContext, "请输入验证码");
             return;
         }
-        progressDialog = AppUtils.showProgressDialog((Context) mContext, "正在验证，请稍后...");
+        progressDialog = AppUtils.showProgressDialog(mContext, "正在验证，请稍后...");
 
         // verifyCode runs on a pool thread. Its outcome comes back to the UI thread through
         // runOnUiThread or dismissDialogOnUiThread.

@@ -2,7 +2,6 @@ package com.lorberel.nigouwohui.activites;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -43,7 +42,7 @@ public class SettingActivity extends MyActivity {
      * error shows its message first.
      */
     private void startInit() {
-        progressDialog = AppUtils.showProgressDialog((Context) mContext, "正在退出登录...");
+        progressDialog = AppUtils.showProgressDialog(mContext, "正在退出登录...");
         ChatApplication.getInstance().logout(new EMCallBack() {
             @Override
             public void onSuccess() {

@@ -2,7 +2,6 @@ package com.lorberel.nigouwohui.activites;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -74,7 +73,7 @@ public class ShoppCarActivityV3 extends MyActivity implements SwipeRefreshLayout
      */
     private void updateAllSelected(final int selectState) {
 
-        progressDialog = AppUtils.showProgressDialog((Context) mContext, "加载中...");
+        progressDialog = AppUtils.showProgressDialog(mContext, "加载中...");
         List<ZYKeyValue> dataList = new ArrayList<ZYKeyValue>();
         dataList.add(new ZYKeyValue("UserID", LoginManager.getInstance().getUser().getUserId()));
         dataList.add(new ZYKeyValue("isSelected", selectState));
@@ -103,7 +102,7 @@ public class ShoppCarActivityV3 extends MyActivity implements SwipeRefreshLayout
      * 删除商品
      */
     private void deleteItem(String id) {
-        progressDialog = AppUtils.showProgressDialog((Context) mContext, "加载中...");
+        progressDialog = AppUtils.showProgressDialog(mContext, "加载中...");
         List<ZYKeyValue> dataList = new ArrayList<ZYKeyValue>();
         dataList.add(new ZYKeyValue("UserID", LoginManager.getInstance().getUser().getUserId()));
         dataList.add(new ZYKeyValue("ItemID", id));
@@ -341,7 +340,7 @@ public class ShoppCarActivityV3 extends MyActivity implements SwipeRefreshLayout
      * 更新商品
      */
     public void updataShoppingCartV2(int count, String itemID, int isSelected, String SKU) {
-        progressDialog = AppUtils.showProgressDialog((Context) mContext, "加载中...");
+        progressDialog = AppUtils.showProgressDialog(mContext, "加载中...");
 
         List<ZYKeyValue> dataList = new ArrayList<ZYKeyValue>();
         dataList.add(new ZYKeyValue("UserID", LoginManager.getInstance()

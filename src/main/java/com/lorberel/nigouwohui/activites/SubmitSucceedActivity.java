@@ -1,7 +1,6 @@
 package com.lorberel.nigouwohui.activites;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -39,7 +38,7 @@ public class SubmitSucceedActivity extends MyActivity {
      * 获取订单信息
      */
     private void startInit() {
-        progressDialog = AppUtils.showProgressDialog((Context) mContext, "加载中");
+        progressDialog = AppUtils.showProgressDialog(mContext, "加载中");
 
         List<ZYKeyValue> dataList = new ArrayList<ZYKeyValue>();
         dataList.add(new ZYKeyValue("id", orderId));

@@ -2,7 +2,6 @@ package com.lorberel.nigouwohui.activites;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -275,7 +274,7 @@ public class VerifyActivity extends MyActivity {
 			else {
 				// Each request's onFinished dismisses this dialog, so it must be assigned before
 				// the request is sent.
-				progressDialog = AppUtils.showProgressDialog((Context) mContext,
+				progressDialog = AppUtils.showProgressDialog(mContext,
 						"正在验证，请稍后...");
 
 				if (intentAction.equals(BankCardListActivity.class.getName())) {

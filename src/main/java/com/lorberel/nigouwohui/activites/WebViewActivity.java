@@ -119,7 +119,7 @@ public class WebViewActivity extends MyActivity {
     }
 
     private void showHtmlContent(String content){
-        int width = AppUtils.getScreenWidth((Context) this);
+        int width = AppUtils.getScreenWidth(this);
         // Prefix relative image sources with the site host
         Pattern pattern = Pattern.compile("<img( ||.*?)src=('|\\\"|)([^\\\"|^\\']+)('|\\\"|>| )");
         Matcher matcher = pattern.matcher(content);

@@ -1,7 +1,6 @@
 package com.lorberel.nigouwohui.activites;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +40,7 @@ public class WithrawSelectCardActivity extends MyActivity {
      */
     private void loadCards(int page, int size) {
         // Dismissed in onFinished, which runs for both success and failure.
-        progressDialog = AppUtils.showProgressDialog((Context) mContext, "加载中");
+        progressDialog = AppUtils.showProgressDialog(mContext, "加载中");
         List<ZYKeyValue> data = new ArrayList<>();
         data.add(new ZYKeyValue("userid", LoginManager.getInstance().getUser().getUserId()));
         // initData asks for page 1 with 100 per page, so at most the first 100 cards are listed.

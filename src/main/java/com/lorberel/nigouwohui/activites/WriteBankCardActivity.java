@@ -1,7 +1,6 @@
 package com.lorberel.nigouwohui.activites;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -187,7 +186,7 @@ public class WriteBankCardActivity extends MyActivity {
 	private void verifyBankCard(String cardID, String bankName,
 			String trueName, String personID, String phoneNo, String regionID,
 			String cardTypeID, String bankCardAttributesID) {
-		progressDialog = AppUtils.showProgressDialog((Context) mContext, "验证中");
+		progressDialog = AppUtils.showProgressDialog(mContext, "验证中");
 		List<ZYKeyValue> params = new ArrayList<ZYKeyValue>();
 		params.add(new ZYKeyValue("userId", LoginManager.getInstance()
 				.getUser().getUserId()));
@@ -220,7 +219,7 @@ public class WriteBankCardActivity extends MyActivity {
 	private void submitBankCard(String passWord, String cardID, String bankName,
 			String phoneNo, String name, String cardTypeID,
 			String BankCardAttributes, String personID, String regionID) {
-		progressDialog = AppUtils.showProgressDialog((Context) mContext, "验证中");
+		progressDialog = AppUtils.showProgressDialog(mContext, "验证中");
 		List<ZYKeyValue> params = new ArrayList<ZYKeyValue>();
 		params.add(new ZYKeyValue("userID", LoginManager.getInstance()
 				.getUser().getUserId()));

@@ -242,7 +242,7 @@ public class SendFriendCircleActivity extends MyActivity implements View.OnClick
 
         // The keyboard is hidden before the progress dialog appears over the window.
         imm.hideSoftInputFromWindow(this.contentEdit.getWindowToken(), 0);
-        this.progressDialog = AppUtils.showProgressDialog((Context) this.mContext, "正在提交...");
+        this.progressDialog = AppUtils.showProgressDialog(this.mContext, "正在提交...");
         ThreadPoolHolder.getExecutor().execute(new Runnable()
         {
             @Override

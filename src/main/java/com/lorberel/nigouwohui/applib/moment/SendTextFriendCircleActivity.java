@@ -1,7 +1,6 @@
 package com.lorberel.nigouwohui.applib.moment;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -106,7 +105,7 @@ public class SendTextFriendCircleActivity extends MyActivity
         this.params.add(new BasicNameValuePair("address", ""));
         this.params.add(new BasicNameValuePair("remind", ""));
         imm.hideSoftInputFromWindow(this.contentEdit.getWindowToken(), 0);//隐藏键盘
-        this.progressDialog = AppUtils.showProgressDialog((Context) this.mContext, "正在提交...");
+        this.progressDialog = AppUtils.showProgressDialog(this.mContext, "正在提交...");
         // There is nothing to encode, so the pool thread only hands straight back to the UI
         // thread. This keeps the same send path as the photo screen.
         ThreadPoolHolder.getExecutor().execute(new Runnable()

@@ -2,7 +2,6 @@ package com.lorberel.nigouwohui.chat.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -115,7 +114,7 @@ public class FindPwdActivity extends MyActivity {
 		if(!smsTimer.isSending){
 			phoneNumber = phoneInput.getText().toString();
 			if(AppUtils.isValidPhone(phoneNumber)){
-				progressDialog = AppUtils.showProgressDialog((Context) mContext, "正在发送...");
+				progressDialog = AppUtils.showProgressDialog(mContext, "正在发送...");
 				smsTimer.sendVerifyCode(phoneNumber, 2);
 			}else{
 				AppUtils.showToast(mContext, "手机号码格式不正确");
@@ -183,7 +182,7 @@ public class FindPwdActivity extends MyActivity {
 		resetParams.add(new ZYKeyValue("verificationCode", code));
 		resetParams.add(new ZYKeyValue("newpassword", pwd));
 
-		progressDialog = AppUtils.showProgressDialog((Context) mContext, "正在重置...");
+		progressDialog = AppUtils.showProgressDialog(mContext, "正在重置...");
 		new RpcRequestSender(new RpcRequestSender.RequestCallback() {
 			@Override
 			public void onSuccess(long t, String result) {
