@@ -134,7 +134,7 @@ public class SendFriendCircleActivity extends MyActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // photos added in the selector
-        if ((requestCode == 1006) && (resultCode == -1)) {
+        if ((requestCode == 1006) && (resultCode == RESULT_OK)) {
             if (data == null) {
                 // This early return also skips super.onActivityResult.
                 return;
@@ -146,7 +146,7 @@ public class SendFriendCircleActivity extends MyActivity implements View.OnClick
             }
         }
         // list as left by the preview
-        if ((requestCode == 1007) && (resultCode == 0)) {
+        if ((requestCode == 1007) && (resultCode == RESULT_CANCELED)) {
             if (data == null) {
                 return;
             }
@@ -183,7 +183,7 @@ public class SendFriendCircleActivity extends MyActivity implements View.OnClick
             {
                 SendFriendCircleActivity.this.displayMessage("发表成功");
                 // Reports RESULT_OK to the launching activity before closing.
-                SendFriendCircleActivity.this.setResult(-1);
+                SendFriendCircleActivity.this.setResult(RESULT_OK);
                 if (SendFriendCircleActivity.this.progressDialog != null) {
                     SendFriendCircleActivity.this.progressDialog.dismiss();
                 }
@@ -326,7 +326,7 @@ public class SendFriendCircleActivity extends MyActivity implements View.OnClick
             }
             // the add cell is hidden once the limit is reached
             if (position == AppConstants.pageSize) {
-                viewHolder.image.setVisibility(8);
+                viewHolder.image.setVisibility(View.GONE);
             }
             else if (position != getCount() - 1) {
                 viewHolder.image.setVisibility(View.VISIBLE);

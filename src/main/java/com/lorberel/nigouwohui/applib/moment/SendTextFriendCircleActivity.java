@@ -64,7 +64,7 @@ public class SendTextFriendCircleActivity extends MyActivity
             {
                 SendTextFriendCircleActivity.this.displayMessage("发表成功");
                 // Reports RESULT_OK to the launching activity before closing.
-                SendTextFriendCircleActivity.this.setResult(-1);
+                SendTextFriendCircleActivity.this.setResult(RESULT_OK);
                 if (SendTextFriendCircleActivity.this.progressDialog != null) {
                     SendTextFriendCircleActivity.this.progressDialog.dismiss();
                 }
