@@ -127,8 +127,7 @@ public class WebViewActivity extends MyActivity {
         while (matcher.find()){
             if (!matcher.group(3).contains("http") && replaced.add(matcher.group(3))) {
                 String old_str = matcher.group(3);
-                String new_str = old_str.replace(old_str,"http://www.shop.example"+old_str);
-                content = content.replace(old_str,new_str);
+                content = content.replace(old_str,"http://www.shop.example"+old_str);
             }
         }
         String html = "<style>img{width:" + (AppUtils.px2dip(this,width)-15) + "px!important;height:auto!important}</style>"+content;

@@ -358,9 +358,7 @@ public class WebViewActivityV2 extends MyActivity{
             if (!matcher.group(3).contains("http") && !replacedImgs.contains(matcher.group(3))) {
                 String oldImg = matcher.group(3);
                 replacedImgs.add(oldImg);
-                String httpStr = oldImg.replace(oldImg,
-                        "http://www.shop.example" + oldImg);
-                html = html.replace(oldImg, httpStr);
+                html = html.replace(oldImg, "http://www.shop.example" + oldImg);
             }
         }
         StringBuilder sb = new StringBuilder();
