@@ -254,11 +254,10 @@ public class OrdersureActivity extends MyActivity {
                         // Only the first cart item's bean cost is compared, against the bean
                         // balance in the first checkout entry. If the balance is lower, the
                         // dialog's button closes this screen with RESULT_CANCELED.
+                        List<OM_OrderSure.CheckoutAddupEntity> addup = rpcModelOrderSure.getResult().getResult().getCheckout_addup();
                         if (cartItems.size() > 0 && cartItems.get(0).getBeansRule() != null
-                                && rpcModelOrderSure.getResult().getResult().getCheckout_addup() != null
-                                && rpcModelOrderSure.getResult().getResult().getCheckout_addup().size() > 0
-                                && rpcModelOrderSure.getResult().getResult().getCheckout_addup().get(0) != null
-                                && Double.parseDouble(cartItems.get(0).getBeansRule().getB_TheIntegral()) > rpcModelOrderSure.getResult().getResult().getCheckout_addup().get(0).getAccountsBeans()) {
+                                && addup != null && addup.size() > 0 && addup.get(0) != null
+                                && Double.parseDouble(cartItems.get(0).getBeansRule().getB_TheIntegral()) > addup.get(0).getAccountsBeans()) {
                             new AlertDialog.Builder(mContext).setTitle("提示").setMessage("豆豆不足，请充值").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

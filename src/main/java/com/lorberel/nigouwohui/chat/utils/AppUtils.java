@@ -308,7 +308,6 @@ public class AppUtils {
 				// MODE_PRIVATE replaces any existing file of that name. Failures are only printed.
 				fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 				fileOutputStream.write(content.getBytes());
-				fileOutputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -532,7 +531,6 @@ public class AppUtils {
 				// Decoded as UTF-8. Any failure, including a missing file, returns an empty
 				// string.
 				resultString = EncodingUtils.getString(buffer, "UTF-8");
-				fin.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {

@@ -141,10 +141,8 @@ public class RpcHttpClient {
 				is.close();
 				String temp = new String(back, "UTF-8");
 				LogUtils.logError("result",temp);
-				conn.disconnect();
 				return RpcRequestSender.decryptResult(temp);
 			} else {
-				conn.disconnect();
 				throw new Exception(ChatMessages.NETWORK_POOR_TIP);
 			}
 		} finally {
