@@ -135,17 +135,17 @@ public class SportCirclePersonInfoActivity extends MyActivity {
 		new HttpRequest(new HttpRequest.ResultListener() {
 			@Override
 			public void onSuccess(String message, String json) {
-				// An empty body leaves the screen as it is, and failures are ignored. The next
-				// pull runs the info request again.
+				// An empty body or one without the circle leaves the screen as it is, and failures
+				// are ignored. The next pull runs the info request again.
 				if(!TextUtils.isEmpty(json)){
 					CircleResultModel model = AppUtils.parseJson(json,
 							CircleResultModel.class);
 					if (model != null) {
 						if(model.getResult() != null){
 							circle = model.getResult();
+							init();
 						}
 					}
-					init();
 				}
 			}
 

@@ -13,6 +13,7 @@ import com.lorberel.nigouwohui.chat.activity.PersonalDetailDataActivity;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public class SportCirclePersonInfoActivityTest extends MomentsTestBase {
@@ -47,5 +48,20 @@ public class SportCirclePersonInfoActivityTest extends MomentsTestBase {
 		assertTrue(rest("GetCircleNewsByUserId", "pageSize", "10", "pageIndex", "1", "userId", "2")
 				.contains("\"Praise\":\"1\ufe37小张\""));
 		assertFalse(rest("GetCircleForMe", "userId", "1").isEmpty());
+	}
+
+	@Test
+	public void anInfoAnswerWithoutTheCircleLeavesTheScreenOpenAndEmpty() {
+		circle();
+		server.http().removeContext("/app/PowerCircle/PowerCircle/GetCircleForMe");
+		server.http().createContext("/app/PowerCircle/PowerCircle/GetCircleForMe", exchange -> {
+			byte[] body = "{\"Status\":1,\"Message\":\"操作成功\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		Activity timeline = press(found(postWith(list(host.front()), "坚持就是胜利。"), "小李"));
+		assertTrue(timeline instanceof SportCirclePersonInfoActivity && !timeline.isFinishing());
+		assertEquals(Arrays.asList(), contents(list(timeline)));
 	}
 }
