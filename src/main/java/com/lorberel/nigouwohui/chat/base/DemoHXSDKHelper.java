@@ -228,10 +228,10 @@ public class DemoHXSDKHelper extends AppContext{
 				// 消息id号 ，群聊为群ID，单聊为ID
 				if(message.getChatType()==EMMessage.ChatType.Chat){
 					fromUsername = message.getFrom();
-					list=((DemoHXSDKModel)model).getDisabledGroups();
+					list=((DemoHXSDKModel)model).getDisabledIds();
 				}else{
 					fromUsername =message.getTo();
-					list=((DemoHXSDKModel)model).getDisabledIds();
+					list=((DemoHXSDKModel)model).getDisabledGroups();
 				}
 				if(list!=null&&list.contains(fromUsername))
 					return;

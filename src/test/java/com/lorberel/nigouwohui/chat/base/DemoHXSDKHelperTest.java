@@ -35,11 +35,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DemoHXSDKHelperTest extends ChatTestBase {
 
-	@Test
-	public void aMessageWhileTheAppIsInTheBackgroundIsNotifiedAndTheNotificationOpensTheChat() {
+	/** Logged in, the app goes to the background and 小李 (2) sends 睡了吗; answers the notifications shown. */
+	private List<Notification> aMessageInTheBackground() {
 		loggedIn();
 		ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
 				RuntimeEnvironment.getApplication().getPackageName(), 1, null);
@@ -47,9 +48,13 @@ public class DemoHXSDKHelperTest extends ChatTestBase {
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(away));
 		asMemberWhileDemoIsOnline("2", () -> EMChatManager.getInstance().sendMessage(
 				message("1", "2", "小李", new TextMessageBody("睡了吗"), EMMessage.Type.TXT), callback()));
-
-		List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	@Test
+	public void aMessageWhileTheAppIsInTheBackgroundIsNotifiedAndTheNotificationOpensTheChat() {
+		List<Notification> shown = aMessageInTheBackground();
 		assertEquals(1, shown.size());
 		assertEquals("小李: 睡了吗", shown.get(0).tickerText.toString());
 		Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
@@ -57,6 +62,13 @@ public class DemoHXSDKHelperTest extends ChatTestBase {
 		host.open(tapped);
 		done();
 		assertTrue(host.front() instanceof ChatActivity && shows("小李") && shows("睡了吗"));
+	}
+
+	@Test
+	public void aMessageFromAMutedContactRaisesNoNotification() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("hxsdk_settings", Context.MODE_PRIVATE).edit()
+				.putStringSet("disabled_ids", Set.of("2")).commit();
+		assertEquals(0, aMessageInTheBackground().size());
 	}
 
 	@Test
