@@ -41,17 +41,17 @@ public class NewAddressActivityTest extends OrderTestBase {
 	}
 
 	@Test
-	public void quotesInTheAddressAreSavedAsTyped() {
+	public void quotesAndBracketsInTheAddressAreSavedAsTyped() {
 		newAddress();
 		type(R.id.tv_address_name, "王五");
 		type(R.id.tv_address_phone, "13900000000");
-		type(R.id.tv_address_areadetail, "科技园\"B\"座");
+		type(R.id.tv_address_areadetail, "[2号楼]科技园\"B\"座");
 		press(R.id.tv_address_addressarea);
 		tapRow(R.id.list, "北京市");
 		tapRow(R.id.list, "北京市");
 		tapRow(R.id.list, "朝阳区");
 		press(R.id.btn_save);
-		assertEquals("科技园\"B\"座", list("_addresses").get(0).getAsJsonObject().get("areaDetail").getAsString());
+		assertEquals("[2号楼]科技园\"B\"座", list("_addresses").get(0).getAsJsonObject().get("areaDetail").getAsString());
 	}
 
 	@Test

@@ -95,7 +95,8 @@ public class RpcRequestSender {
 		if (value == null || (value.startsWith("[") && value.endsWith("]"))) {
 			return value;
 		}
-		return value.replace("\\", "\\\\").replace("\"", "\\\"");
+		// Brackets in text go as JSON escapes, so only a whole-array value loses its quotes below.
+		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("[", "\\u005b").replace("]", "\\u005d");
 	}
 
 	public static String buildJsonRpcRequest(long requestId, String method,
