@@ -8,8 +8,6 @@ import android.net.Uri;
 
 import org.junit.Before;
 
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import standin.Host;
@@ -49,14 +47,7 @@ public abstract class AccountTestBase extends AppTestBase {
 
 	/** From now on the server's endpoint answers every call with this HTTP status and body. */
 	protected void serverAnswers(int status, String body) {
-		server.http().removeContext("/api/v2/shop.aspx");
-		server.http().createContext("/api/v2/shop.aspx", exchange -> {
-			byte[] out = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-			try (OutputStream os = exchange.getResponseBody()) {
-				os.write(out);
-			}
-		});
+		serverAnswers("/api/v2/shop.aspx", status, body);
 	}
 
 	protected boolean shows(String text) {

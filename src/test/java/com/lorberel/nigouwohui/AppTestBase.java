@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -70,6 +72,18 @@ public abstract class AppTestBase {
 	public void stopServer() {
 		host.closeAll();
 		server.stop();
+	}
+
+	/** From now on the server answers every call to this path with this HTTP status and body. */
+	protected void serverAnswers(String path, int status, String body) {
+		server.http().removeContext(path);
+		server.http().createContext(path, exchange -> {
+			byte[] out = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+			try (OutputStream os = exchange.getResponseBody()) {
+				os.write(out);
+			}
+		});
 	}
 
 	/** Types into a field of the activity in front. */

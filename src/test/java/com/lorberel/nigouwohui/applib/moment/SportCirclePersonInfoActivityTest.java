@@ -13,7 +13,6 @@ import com.lorberel.nigouwohui.chat.activity.PersonalDetailDataActivity;
 
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public class SportCirclePersonInfoActivityTest extends MomentsTestBase {
@@ -53,13 +52,7 @@ public class SportCirclePersonInfoActivityTest extends MomentsTestBase {
 	@Test
 	public void anInfoAnswerWithoutTheCircleLeavesTheScreenOpenAndEmpty() {
 		circle();
-		server.http().removeContext("/app/PowerCircle/PowerCircle/GetCircleForMe");
-		server.http().createContext("/app/PowerCircle/PowerCircle/GetCircleForMe", exchange -> {
-			byte[] body = "{\"Status\":1,\"Message\":\"操作成功\"}".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
+		serverAnswers("/app/PowerCircle/PowerCircle/GetCircleForMe", 200, "{\"Status\":1,\"Message\":\"操作成功\"}");
 		Activity timeline = press(found(postWith(list(host.front()), "坚持就是胜利。"), "小李"));
 		assertTrue(timeline instanceof SportCirclePersonInfoActivity && !timeline.isFinishing());
 		assertEquals(Arrays.asList(), contents(list(timeline)));
